@@ -1,0 +1,8 @@
+package vn.elneFen.myInterface;
+
+public interface OperateCallback {
+
+    void onSuccess();
+
+    void onFailed();
+}
