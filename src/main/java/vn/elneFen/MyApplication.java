@@ -563,10 +563,10 @@ public class MyApplication extends Application {
         @Override
         public void onAddICCard(ExtendedBluetoothDevice mDevice, int ICCardIndex, int cardId, long timestamp, Error error) {
             Log.e("onAddICCard ", cardId + " " + ICCardIndex + " " + timestamp + " " + error);
-            // The event is posted whatever the error. The receiver gets the card index as the
-            // payload and the timestamp as payload2.
+            // The event is posted whatever the error. The receiver gets the progress status (1 =
+            // present the card again, 2 = added) as the payload and the card number as payload2.
             MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_CARD, MessageEvent.EVENT_ACTION_ADD_CARD, "Add card", ICCardIndex, null);
-            event.setPayload2(timestamp);
+            event.setPayload2(cardId);
 
             EventBus.getDefault().post(event);
         }
@@ -597,8 +597,8 @@ public class MyApplication extends Application {
 
         @Override
         public void onAddFingerPrint(ExtendedBluetoothDevice mDevice, int fingerprintNumber, int currentCount, long timestamp, int specialValue, Error error) {
-            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, "Read the device information.", fingerprintNumber, null);
-            event.setPayload2(timestamp);
+            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, "Read the device information.", currentCount, null);
+            event.setPayload2(fingerprintNumber);
 
             EventBus.getDefault().post(event);
         }

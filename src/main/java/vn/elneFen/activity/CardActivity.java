@@ -106,7 +106,7 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         int _lockId = object.getInt("lockId");
                         String cardNumber = object.getString("cardNumber");
-                        long startDate = object.getLong("starDate");
+                        long startDate = object.getLong("startDate");
                         long endDate = object.getLong("endDate");
                         long createDate = object.getLong("createDate");
                         int cardId = object.getInt("cardId");
@@ -172,7 +172,7 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
                     MyApplication.bleSession.setOperation(Operation.DELETE_CARD);
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
-                String response = ResponseService.deleteFingerprint(mKey.getLockId(), cardId,1);
+                String response = ResponseService.deleteCard(mKey.getLockId(), cardId,1);
                 try {
                     JSONObject jsonResult = new JSONObject(response);
                     int errorCode = jsonResult.getInt("errcode");

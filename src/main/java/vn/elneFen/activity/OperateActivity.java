@@ -233,7 +233,7 @@ public class OperateActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.has("date")) {// lấy được ngày trên hệ thống thì lock có kết nối với gateway
-                        if (object.getInt("date") > 0) {
+                        if (object.getLong("date") > 0) {
                             lockOpenGateway.setColorFilter(getResources().getColor(R.color.google_green));
                             lockOpenGateway.setVisibility(View.VISIBLE);
                         } else {

@@ -111,7 +111,7 @@ public class eKeyActivity extends BaseActivity{
                     // The screen closes after either outcome, so the toast is the only feedback.
                     finish();
                 }
-            }.execute(ekeyAccount.getText().toString().trim(),"0","0",ekeyRemark.getText().toString());
+            }.execute(ekeyAccount.getText().toString().trim(),String.valueOf(startDate),String.valueOf(endDate),ekeyRemark.getText().toString());
         }
         else {
             toast("Please enter the account.");

@@ -280,7 +280,7 @@ public class eKeyListActivity extends BaseActivity implements IAdapterListener {
         // Passes the key's id and dates. STATUS is sent as a string.
         Intent intent = new Intent(eKeyListActivity.this, UpdateCardOrFingerPrintActivity.class);
         intent.putExtra("TYPE",UpdateCardOrFingerPrintActivity.EKEY);
-        intent.putExtra("CODE",key.getKeyId());
+        intent.putExtra("CODE",String.valueOf(key.getKeyId()));
         intent.putExtra("START_TIME",key.getStartDate());
         intent.putExtra("END_TIME",key.getEndDate());
         intent.putExtra("STATUS",String.valueOf(key.getKeyStatus()));

@@ -74,7 +74,7 @@ public class FingerPrintsAdapter extends RecyclerSwipeAdapter<FingerPrintsAdapte
         viewHolder.fingerprintName.setText(fingerprint.getFingerprintNumber());
         // Appending "" makes a String, so setText shows the number rather than looking up a
         // resource id.
-        viewHolder.fingerprintId.setText(fingerprint.getLockId()+"");
+        viewHolder.fingerprintId.setText(fingerprint.getFingerprintId()+"");
         viewHolder.fingerprintDate.setReferenceTime(fingerprint.getCreateDate());
 
         // An end date of zero or less shows "never". Otherwise both dates are shown as dd/MM/yyyy

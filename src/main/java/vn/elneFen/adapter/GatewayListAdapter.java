@@ -85,8 +85,8 @@ public class GatewayListAdapter extends RecyclerView.Adapter<GatewayListAdapter.
         public GatewayHolder(View itemView) {
             super(itemView);
             mac = (TextView) itemView.findViewById(R.id.mac);
-            gwLockNum =(TextView) itemView.findViewById(R.id.mac);
-            gatewayStatus = (TextView) itemView.findViewById(R.id.mac);
+            gwLockNum =(TextView) itemView.findViewById(R.id.gwLockNum);
+            gatewayStatus = (TextView) itemView.findViewById(R.id.gatewayStatus);
         }
     }
 }

@@ -62,7 +62,7 @@ public class ICCardAdapter extends RecyclerSwipeAdapter<ICCardAdapter.SimpleView
 
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fingerprint, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false);
         return new SimpleViewHolder(v);
     }
 
