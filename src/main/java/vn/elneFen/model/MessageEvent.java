@@ -10,21 +10,21 @@ public class MessageEvent {
     /**
      * Action codes run -1..7 and type codes 9..23. The ranges do not overlap.
      */
-    public static int EVENT_ACTION_LOCK_DISCONNECTED = -1;
-    public static int EVENT_ACTION_LOCK_CONNECTED = 1;
-    public static int EVENT_ACTION_GET_DATA_LOCK = 2;
-    public static int EVENT_ACTION_SEARCH_CARD = 3;
-    public static int EVENT_ACTION_SEARCH_FINGERPRINT = 4;
-    public static int EVENT_ACTION_ADD_CARD = 5;
-    public static int EVENT_ACTION_ADD_FINGERPRINT = 6;
-    public static int EVENT_ACTION_LOCK_DELETED = 7;
+    public static final int EVENT_ACTION_LOCK_DISCONNECTED = -1;
+    public static final int EVENT_ACTION_LOCK_CONNECTED = 1;
+    public static final int EVENT_ACTION_GET_DATA_LOCK = 2;
+    public static final int EVENT_ACTION_SEARCH_CARD = 3;
+    public static final int EVENT_ACTION_SEARCH_FINGERPRINT = 4;
+    public static final int EVENT_ACTION_ADD_CARD = 5;
+    public static final int EVENT_ACTION_ADD_FINGERPRINT = 6;
+    public static final int EVENT_ACTION_LOCK_DELETED = 7;
 
-    public static int EVENT_TYPE_LOCK = 9;
-    public static int EVENT_TYPE_UPDATE_LOCK = 10;
-    public static int EVENT_TYPE_UPDATE_MEMBER = 11;
-    public static int EVENT_TYPE_CHANGE_MENU = 12;
-    public static int EVENT_TYPE_GENERATE_NEW_PINCODE = 22;
-    public static int EVENT_TYPE_GENERATE_NEW_CUS_PINCODE = 23;
+    public static final int EVENT_TYPE_LOCK = 9;
+    public static final int EVENT_TYPE_UPDATE_LOCK = 10;
+    public static final int EVENT_TYPE_UPDATE_MEMBER = 11;
+    public static final int EVENT_TYPE_CHANGE_MENU = 12;
+    public static final int EVENT_TYPE_GENERATE_NEW_PINCODE = 22;
+    public static final int EVENT_TYPE_GENERATE_NEW_CUS_PINCODE = 23;
 
     public int type;
     public int action;

@@ -9,7 +9,7 @@ import vn.elneFen.utils.CommonUtil;
 public class APIService {
 
     private static final String TAG = "APIService";
-    private static String actionUrl = "https://www.lockvendor.example/api/public";
+    private static String actionUrl = AppConfig.BASE_URL;
     private static String actionUrlV2 = actionUrl + "/v2";
     private static String actionUrlV3 = actionUrl + "/v3";
     public static String auth(String login, String password) {

@@ -3,7 +3,7 @@ package vn.elneFen.net;
 public class AppConfig {
 
 
-    public static final String BASE_URL = "https://lockvendor.example/api/public";
+    public static final String BASE_URL = System.getProperty("vn.elneFen.baseUrl", "https://lockvendor.example/api/public");
 
     public static final String DEFAULT_CACHE_DIR = "photos";
     public static final int DEFAULT_DISK_USAGE_BYTES = 25 * 1024 * 1024;
@@ -26,7 +26,7 @@ public class AppConfig {
     public static final String NOTIFICATION_TO_ADMIN_LOCK = BASE_URL +"/noticeAdmin";
     public static final String COMPLETED_PROFILE = "complate_profile";
 
-    public static final String BASE_LOCK_URL = "https://api.sciener.cn/v3/";
+    public static final String BASE_LOCK_URL = System.getProperty("vn.elneFen.lockUrl", "https://api.sciener.cn/v3/");
     public static final String LOCK_DELETE_ALL_KEYS = BASE_LOCK_URL+"lock/deleteAllKey";
     public static final String LOCK_GET_COMMON_KEYS = BASE_LOCK_URL+"lock/listKey";
 

@@ -1,0 +1,48 @@
+package vn.elneFen.model;
+
+import vn.elneFen.enumtype.Operation;
+
+/**
+ * The pending Bluetooth operation: what to do once the lock with lockmac connects, and the
+ * passcode it needs, if any.
+ */
+public class BleSession {
+
+    private Operation operation;
+    private String lockmac;
+    private String password;
+
+    /**
+     * Returns a new session each call; nothing is shared between the sessions.
+     */
+    public static BleSession getInstance(Operation operation, String lockmac) {
+        BleSession session = new BleSession();
+        session.operation = operation;
+        session.lockmac = lockmac;
+        return session;
+    }
+
+    public Operation getOperation() {
+        return operation;
+    }
+
+    public void setOperation(Operation operation) {
+        this.operation = operation;
+    }
+
+    public String getLockmac() {
+        return lockmac;
+    }
+
+    public void setLockmac(String lockmac) {
+        this.lockmac = lockmac;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
