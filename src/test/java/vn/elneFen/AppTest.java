@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,9 +24,13 @@ import java.util.concurrent.Callable;
 import com.squareup.picasso.PicassoProvider;
 
 import server.StubServer;
+import vn.elneFen.activity.AddDeviceActivity;
 import vn.elneFen.activity.AuthActivity;
+import vn.elneFen.activity.BaseActivity;
 import vn.elneFen.activity.MainActivity;
+import vn.elneFen.dao.DbService;
 import vn.elneFen.enumtype.Operation;
+import vn.elneFen.model.Key;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -40,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static final String ANN = "ann@example.com", ANN_PASSWORD = "secret1";
     protected static final String BOB = "bob@example.com", BOB_PASSWORD = "secret2";
+    /** Further accounts, so that test classes that add locks need not share an admin. */
+    protected static final String CARA = "cara@example.com", DAN = "dan@example.com", EVE = "eve@example.com";
+    protected static final String PASSWORD = "secret3";
+    /** The simulated lock of the lock SDK stand-in (its default). */
+    protected static final String LOCK_MAC = "C0:FF:EE:00:00:01";
     protected static final StubServer server = startServer();
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -47,7 +57,8 @@ public abstract class AppTest {
     private static StubServer startServer() {
         try {
             StubServer server = StubServer.start(0, ANN + ":" + ANN_PASSWORD + ":Ann Admin",
-                    BOB + ":" + BOB_PASSWORD + ":Bob User");
+                    BOB + ":" + BOB_PASSWORD + ":Bob User", CARA + ":" + PASSWORD + ":Cara",
+                    DAN + ":" + PASSWORD + ":Dan", EVE + ":" + PASSWORD + ":Eve");
             String root = "http://127.0.0.1:" + server.getPort();
             System.setProperty("vn.elneFen.baseUrl", root + "/api/public");
             System.setProperty("vn.elneFen.lockUrl", root + "/v3/");
@@ -61,6 +72,7 @@ public abstract class AppTest {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "vn.elneFen.com.squareup.picasso");
+        shadowOf(MyApplication.getMyApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
     }
 
     @After
@@ -142,6 +154,29 @@ public abstract class AppTest {
         auth.findViewById(R.id.btn_sign_in).performClick();
         waitFor(() -> auth.isFinishing());
         return follow(auth, MainActivity.class);
+    }
+
+    /**
+     * Adds the simulated lock as the app does (MainActivity "+" -> AddDeviceActivity -> tap on the
+     * scanned lock -> lockInitialize -> lock cloud), then opens the MainActivity that this starts,
+     * whose dashboard syncs the new admin key into the local db. Returns that key.
+     */
+    protected Key addLock(MainActivity main) {
+        clickToolbarItem(main, R.id.action_add);
+        final AddDeviceActivity add = follow(main, AddDeviceActivity.class);
+        final ListView list = add.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(MyApplication.getMyApplication()).peekNextStartedActivity() != null);
+        follow(add, MainActivity.class);
+        waitFor(() -> DbService.getKeyByAccessTokenAndLockmac(LOCK_MAC) != null);
+        return DbService.getKeyByAccessTokenAndLockmac(LOCK_MAC);
+    }
+
+    /** Taps an item of the screen's toolbar menu (the app's menus live on the toolbar). */
+    protected static void clickToolbarItem(Activity activity, int id) {
+        ((BaseActivity) activity).getToolBar().getMenu().performIdentifierAction(id, 0);
+        idle();
     }
 
     /** Every text shown in the view tree, in order. */
