@@ -8,18 +8,20 @@ import vn.elneFen.enumtype.Operation;
  */
 public class BleSession {
 
+    private static final BleSession instance = new BleSession();
+
     private Operation operation;
     private String lockmac;
     private String password;
 
     /**
-     * Returns a new session each call; nothing is shared between the sessions.
+     * Returns the one session of the app (MyApplication.bleSession), set to the given operation
+     * and lock.
      */
     public static BleSession getInstance(Operation operation, String lockmac) {
-        BleSession session = new BleSession();
-        session.operation = operation;
-        session.lockmac = lockmac;
-        return session;
+        instance.operation = operation;
+        instance.lockmac = lockmac;
+        return instance;
     }
 
     public Operation getOperation() {
