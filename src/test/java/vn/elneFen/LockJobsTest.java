@@ -250,9 +250,6 @@ public class LockJobsTest extends LockTest {
     @Test
     public void touchUnlocksWithTouchOn() throws Exception {
         addLock(signInCara());
-        // The lock disconnects after being added, which returns the session to UNLOCK; the stand-in
-        // stays connected, so the session is set as the disconnect leaves it.
-        MyApplication.bleSession.setOperation(Operation.UNLOCK);
         MyApplication.getMyApplication().getPrefManager().setPref("TOUCH", "true");
         System.setProperty("ttlock.sim.touch", "true");
         try {

@@ -30,14 +30,20 @@ import java.util.concurrent.TimeUnit;
  * Drives simulated locks instead of Bluetooth ones. The locks are the MAC addresses listed,
  * comma-separated, in the system property ttlock.sim.locks; each starts uninitialised (in setting
  * mode) and keeps its state in this instance. Every result reaches the callback from one
- * background thread, after the call has returned and in the order of the calls. A command for a
- * device that was never connected fails with LOCK_NOT_CONNECTED; a null device means the last
- * connected lock.
+ * background thread, after the call has returned and in the order of the calls. A connection
+ * takes LINK_MS to set up; a connected lock does not advertise, so a scan does not report it; once
+ * a command has been carried out the lock drops the link (onDeviceDisconnected), then answers. A
+ * command for a device that is not connected fails with LOCK_NOT_CONNECTED; a null device means
+ * the last connected lock.
  */
 public class TTLockAPI {
     private static final String DEFAULT_LOCKS = "C0:FF:EE:00:00:01";
     /** While a scan runs, every lock is reported again after this many milliseconds. */
     private static final long SCAN_PERIOD_MS = 1000;
+    /** How long a connection takes to set up. */
+    private static final long LINK_MS = 100;
+    /** How long the lock waits for a card or finger to be presented, at each step of an add. */
+    private static final long PRESENT_MS = 200;
     /** What the simulated model reports about itself. */
     private static final String LOCK_VERSION = "{\"protocolType\":1,\"protocolVersion\":1,\"scene\":1,\"groupId\":1}";
     private static final int SPECIAL_VALUE = 15;
@@ -106,7 +112,9 @@ public class TTLockAPI {
                 @Override
                 public void run() {
                     for (SimLock lock : locks.values()) {
-                        callback.onFoundDevice(lock.device(lock.initialised && Boolean.getBoolean("ttlock.sim.touch")));
+                        if (!connected.contains(lock.mac)) {
+                            callback.onFoundDevice(lock.device(lock.initialised && Boolean.getBoolean("ttlock.sim.touch")));
+                        }
                     }
                 }
             }, 0, SCAN_PERIOD_MS, TimeUnit.MILLISECONDS);
@@ -124,6 +132,7 @@ public class TTLockAPI {
                 if (lock == null) {
                     callback.onDeviceDisconnected(new ExtendedBluetoothDevice(address, "", false, false, (byte) 0));
                 } else {
+                    pause(LINK_MS);
                     connected.add(address);
                     lastConnected = address;
                     callback.onDeviceConnected(lock.device(false));
@@ -321,7 +330,9 @@ public class TTLockAPI {
                     callback.onAddICCard(dev(), 0, 0, 0, error);
                     return;
                 }
+                pause(PRESENT_MS);
                 callback.onAddICCard(dev(), 1, 0, lock.now(), error);
+                pause(PRESENT_MS);
                 int cardNumber = lock.nextCard++;
                 lock.cards.put(cardNumber, new long[]{0, 0});
                 callback.onAddICCard(dev(), 2, cardNumber, lock.now(), error);
@@ -370,7 +381,9 @@ public class TTLockAPI {
                     callback.onAddFingerPrint(dev(), 0, 0, 0, 0, error);
                     return;
                 }
+                pause(PRESENT_MS);
                 callback.onAddFingerPrint(dev(), 0, 1, lock.now(), SPECIAL_VALUE, error);
+                pause(PRESENT_MS);
                 int fingerprintNumber = lock.nextFingerprint++;
                 lock.fingerprints.put(fingerprintNumber, new long[]{0, 0});
                 callback.onAddFingerPrint(dev(), fingerprintNumber, 2, lock.now(), SPECIAL_VALUE, error);
@@ -547,6 +560,14 @@ public class TTLockAPI {
         });
     }
 
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static String random(String chars, int length) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < length; i++) {
@@ -571,8 +592,9 @@ public class TTLockAPI {
     }
 
     /**
-     * A command run on the callback thread. Before answer, lock is the addressed lock, or null
-     * (and the error LOCK_NOT_CONNECTED) when that device was never connected.
+     * A command run on the callback thread. Before answer, lock is the addressed lock, which has
+     * dropped the link, or null (and the error LOCK_NOT_CONNECTED) when that device is not
+     * connected.
      */
     private abstract class Command implements Runnable {
         private final ExtendedBluetoothDevice device;
@@ -585,8 +607,9 @@ public class TTLockAPI {
         @Override
         public void run() {
             String address = device == null ? lastConnected : device.getAddress();
-            if (address != null && connected.contains(address)) {
+            if (address != null && connected.remove(address)) {
                 lock = locks.get(address);
+                callback.onDeviceDisconnected(lock.device(false));
             }
             answer(lock == null ? Error.LOCK_NOT_CONNECTED : Error.SUCCESS);
         }
