@@ -3,11 +3,7 @@ package vn.elneFen;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,6 +45,7 @@ import vn.elneFen.activity.UnderGatewayLockList;
 import vn.elneFen.activity.UpdateCardOrFingerPrintActivity;
 import vn.elneFen.activity.eKeyActivity;
 import vn.elneFen.activity.eKeyListActivity;
+import vn.elneFen.enumtype.Operation;
 import vn.elneFen.model.Key;
 import vn.elneFen.net.ResponseService;
 import vn.elneFen.utils.DateUitl;
@@ -83,11 +80,20 @@ public class ManageJobsTest extends AppTest {
         }
     }
 
-    /** OperateActivity's settings row, as the app opens the lock's settings. */
-    private LockSettingActivity settings() {
+    /** Opens the lock's screen, once it shows that its connection to the lock is up. */
+    private OperateActivity operate() {
         OperateActivity operate = launch(OperateActivity.class);
+        waitFor(() -> text(operate, R.id.lock_status).equals(operate.getString(R.string.connected_lock)));
+        return operate;
+    }
+
+    /** OperateActivity's settings row, once the settings' read of the lock has dropped the link. */
+    private LockSettingActivity settings() {
+        OperateActivity operate = operate();
         operate.findViewById(R.id.rl_setting).performClick();
-        return follow(operate, LockSettingActivity.class);
+        LockSettingActivity settings = follow(operate, LockSettingActivity.class);
+        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
+        return settings;
     }
 
     /** Lays the list out and gives the visible texts of each row. */
@@ -100,18 +106,6 @@ public class ManageJobsTest extends AppTest {
             rows.add(texts(list.getChildAt(i)));
         }
         return rows;
-    }
-
-    /** Idles until the app's lock scan has reported the lock twice more, so what a scan starts has run. */
-    private static void twoScans() {
-        final int[] scans = {0};
-        MyApplication.getMyApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                scans[0]++;
-            }
-        }, new IntentFilter("vn.elnefen.ACTION_BLE_DEVICE"));
-        waitFor(() -> scans[0] >= 2);
     }
 
     private static Dialog dialog() {
@@ -173,7 +167,6 @@ public class ManageJobsTest extends AppTest {
         clickToolbarItem(empty, R.id.action_add);
         AddFingerPrintActivity add = follow(empty, AddFingerPrintActivity.class);
         waitForToast("Add Fingerprint successfully.");
-        twoScans();
         // Only the one the lock reported; the simulated lock numbers its fingerprints from 1.
         JSONArray uploaded = list(ResponseService.getFingerPrint(key.getLockId(), 1));
         assertEquals(1, uploaded.length());
@@ -197,6 +190,8 @@ public class ManageJobsTest extends AppTest {
 
         rv.getChildAt(0).findViewById(R.id.delete).performClick();
         confirm();
+        // The lock carries out the delete and drops the link.
+        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
         JSONArray left = list(ResponseService.getFingerPrint(key.getLockId(), 1));
         assertEquals(1, left.length());
         assertEquals(timed, left.getJSONObject(0).getInt("fingerprintId"));
@@ -213,7 +208,6 @@ public class ManageJobsTest extends AppTest {
         clickToolbarItem(empty, R.id.action_add);
         follow(empty, AddCardActivity.class);
         waitForToast("Add the IC card successfully.");
-        twoScans();
         // Only the one the lock reported; the simulated lock numbers its cards from 1.
         JSONArray uploaded = list(ResponseService.getCard(key.getLockId(), 1));
         assertEquals(1, uploaded.length());
@@ -234,6 +228,8 @@ public class ManageJobsTest extends AppTest {
 
         rv.getChildAt(0).findViewById(R.id.delete).performClick();
         confirm();
+        // The lock carries out the delete and drops the link.
+        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
         JSONArray left = list(ResponseService.getCard(key.getLockId(), 1));
         assertEquals(1, left.length());
         assertEquals(timed, left.getJSONObject(0).getInt("cardId"));
@@ -243,7 +239,7 @@ public class ManageJobsTest extends AppTest {
     @Test
     public void generatePasscodes() throws Exception {
         adminKey();
-        OperateActivity operate = launch(OperateActivity.class);
+        OperateActivity operate = operate();
         operate.findViewById(R.id.rl_send_passcode).performClick();
         GetPasswordActivity get = follow(operate, GetPasswordActivity.class);
         assertTrue(texts(get.findViewById(R.id.tabs)).containsAll(Arrays.asList(get.getString(R.string.Permanent),
@@ -268,7 +264,6 @@ public class ManageJobsTest extends AppTest {
         ((TextView) custom.findViewById(R.id.pinCode)).setText("2468");
         custom.findViewById(R.id.password).performClick();
         waitForToast(get.getString(R.string.generate_passcode_successfully));
-        twoScans();
         JSONArray written = list(ResponseService.keyboardPwdList(key.getLockId(), 1, 100));
         assertEquals(5, written.length());
         assertEquals("2468", written.getJSONObject(4).getString("keyboardPwd"));
@@ -290,7 +285,7 @@ public class ManageJobsTest extends AppTest {
                 .getString("keyboardPwd");
         String period = new JSONObject(ResponseService.getKeyboardPwd(key.getLockId(), 4, 3, now - 2 * 86400000L,
                 now - 86400000L)).getString("keyboardPwd");
-        OperateActivity operate = launch(OperateActivity.class);
+        OperateActivity operate = operate();
         operate.findViewById(R.id.rl_passcode_list).performClick();
         KeyboardPwdListActivity codes = follow(operate, KeyboardPwdListActivity.class);
         ListView lv = codes.findViewById(R.id.recyclerPass);
@@ -326,7 +321,7 @@ public class ManageJobsTest extends AppTest {
     @Test
     public void eKeys() throws Exception {
         adminKey();
-        OperateActivity operate = launch(OperateActivity.class);
+        OperateActivity operate = operate();
         operate.findViewById(R.id.rl_send_ekey).performClick();
         eKeyActivity send = follow(operate, eKeyActivity.class);
         send.findViewById(R.id.ekey_send).performClick();
@@ -389,7 +384,7 @@ public class ManageJobsTest extends AppTest {
         ResponseService.uploadOperateLog(key.getLockId(), "[{\"recordType\":1,\"keyboardPwd\":\"\",\"lockDate\":"
                 + (now - 100 * day) + "},{\"recordType\":4,\"keyboardPwd\":\"2468\",\"lockDate\":" + (now - day)
                 + "},{\"recordType\":1,\"keyboardPwd\":\"\",\"lockDate\":" + (now - 7200000L) + "}]");
-        OperateActivity operate = launch(OperateActivity.class);
+        OperateActivity operate = operate();
         operate.findViewById(R.id.rl_view_log).performClick();
         LogActivity log = follow(operate, LogActivity.class);
         RecyclerView rv = log.findViewById(R.id.rvLog);
@@ -454,6 +449,7 @@ public class ManageJobsTest extends AppTest {
         lockRows.getChildAt(mine).performClick();
         assertEquals(key.getLockId(), MyApplication.curKey.getLockId());
         OperateActivity operate = follow(locks, OperateActivity.class);
-        waitFor(() -> operate.findViewById(R.id.lockOpenGateway).getVisibility() == View.VISIBLE);
+        waitFor(() -> operate.findViewById(R.id.lockOpenGateway).getVisibility() == View.VISIBLE
+                && text(operate, R.id.lock_status).equals(operate.getString(R.string.connected_lock)));
     }
 }

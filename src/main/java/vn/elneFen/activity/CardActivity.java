@@ -170,6 +170,7 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                     MyApplication.bleSession.setOperation(Operation.DELETE_CARD);
+                    MyApplication.itemId = cardId;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
                 String response = ResponseService.deleteCard(mKey.getLockId(), cardId,1);

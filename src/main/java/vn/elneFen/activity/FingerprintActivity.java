@@ -232,6 +232,7 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                     MyApplication.bleSession.setOperation(Operation.DELETE_FINGERPRINT);
+                    MyApplication.itemId = fingerPrintId;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
                 // This runs in both branches, right after the lock call or the connect request
