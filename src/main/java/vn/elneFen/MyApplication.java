@@ -99,7 +99,7 @@ public class MyApplication extends Application {
     private static boolean DBG = true;
     /**
      * The key the management callbacks act on. Callers set it before an operation, and
-     * UPDATE_BATTERY replaces it with the connected lock's key.
+     * UPDATE_BATTERY and UNLOCK replace it with the connected lock's key.
      */
     public static Key curKey;
     /**
@@ -203,6 +203,8 @@ public class MyApplication extends Application {
                 case UNLOCK:
                 case CLICK_UNLOCK:
                     if (key != null) {
+                        // onUnlock acts on curKey, which a touch or shake unlock has not set.
+                        curKey = key;
                         // When the SDK does not report this MAC as connected, a reconnect is
                         // requested instead of the command, so this branch runs again on the new
                         // connection.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -21,12 +23,13 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * MyApplication's dispatch on the session's operation: which scan results connect, which command
- * a connection sends, and the return to UNLOCK on a disconnect.
+ * a connection sends, and the return to UNLOCK when the lock drops the link.
  */
 public class LockDispatchTest extends LockTest {
     private static final String OTHER_MAC = "C0:FF:EE:00:00:99";
     private final AtomicInteger connects = new AtomicInteger();
-    private final AtomicInteger scans = new AtomicInteger();
+    /** Scan results without and with a touch, as broadcast to the app. */
+    private final AtomicInteger plainScans = new AtomicInteger(), touchScans = new AtomicInteger();
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
@@ -42,23 +45,27 @@ public class LockDispatchTest extends LockTest {
         MyApplication.mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                scans.incrementAndGet();
+                ExtendedBluetoothDevice device = intent.getParcelableExtra("DEVICE");
+                (device.isTouch() ? touchScans : plainScans).incrementAndGet();
             }
         }, new IntentFilter("vn.elnefen.ACTION_BLE_DEVICE"));
 
         // An operation that a scan never connects for, even for the session's lock.
-        assertNoConnect(Operation.UPDATE_BATTERY, LOCK_MAC);
+        assertNoConnect(Operation.UPDATE_BATTERY, LOCK_MAC, plainScans);
         // UNLOCK: a touch without the TOUCH preference, then TOUCH without a touch.
         System.setProperty("ttlock.sim.touch", "true");
         try {
-            assertNoConnect(Operation.UNLOCK, LOCK_MAC);
+            assertNoConnect(Operation.UNLOCK, LOCK_MAC, touchScans);
         } finally {
             System.clearProperty("ttlock.sim.touch");
         }
+        // A result without a touch comes after the touches have been handled, so none meets TOUCH.
+        int plain = plainScans.get();
+        waitFor(() -> plainScans.get() > plain);
         MyApplication.getMyApplication().getPrefManager().setPref("TOUCH", "true");
-        assertNoConnect(Operation.UNLOCK, LOCK_MAC);
+        assertNoConnect(Operation.UNLOCK, LOCK_MAC, plainScans);
         // A management operation for another lock.
-        assertNoConnect(Operation.GET_LOCK_TIME, OTHER_MAC);
+        assertNoConnect(Operation.GET_LOCK_TIME, OTHER_MAC, plainScans);
 
         session(Operation.GET_LOCK_TIME, LOCK_MAC);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Current lock time zone time:"));
@@ -74,6 +81,8 @@ public class LockDispatchTest extends LockTest {
         waitForToast("Lock is existed.");
         connect(Operation.SET_LOCK_TIME);
         waitForToast("Set the lock time successfully");
+        // The lock dropped the link after the command, which returned the session to UNLOCK.
+        assertEquals(Operation.UNLOCK, MyApplication.bleSession.getOperation());
         MyApplication.bleSession.setPassword("4321");
         connect(Operation.SET_DELETE_PASSWORD);
         waitForToast("Clear code to succeed:4321");
@@ -86,13 +95,8 @@ public class LockDispatchTest extends LockTest {
         waitForToast(MyApplication.mContext.getString(R.string.words_lock_successed));
         connect(Operation.LOCKCAR_DOWN);
         waitForToast(MyApplication.mContext.getString(R.string.open_door_successfully));
-        // The unlock reads the lock's log, whose upload ends in UNLOCK.
-        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
-
-        // The stand-in reports a disconnect for an address it has no lock for.
-        MyApplication.bleSession.setOperation(Operation.SET_LOCK_TIME);
-        MyApplication.mTTLockAPI.connect(OTHER_MAC);
-        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
+        // It was an unlock: the log read that follows one uploads its record.
+        waitFor(() -> records(key.getLockId()).contains("1 elnefen_" + CARA));
     }
 
     /** The MAC goes first, so that a scan in between sees no operation that would connect. */
@@ -108,15 +112,15 @@ public class LockDispatchTest extends LockTest {
     }
 
     /**
-     * Sets the session, then waits for two scan results that came after it: a connect that the
-     * first asked for would have been reported before the second.
+     * Sets the session, then waits for two scan results of the given kind that came after it: a
+     * connect that the first asked for would have been reported before the second.
      */
-    private void assertNoConnect(Operation operation, String mac) {
+    private void assertNoConnect(Operation operation, String mac, AtomicInteger scans) {
         session(operation, mac);
         idle();
         connects.set(0);
         int from = scans.get();
-        waitFor(() -> scans.get() >= from + 2);
+        waitFor(() -> connects.get() > 0 || scans.get() >= from + 2);
         assertEquals(operation + " " + mac, 0, connects.get());
     }
 }

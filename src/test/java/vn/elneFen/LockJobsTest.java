@@ -162,6 +162,8 @@ public class LockJobsTest extends LockTest {
         waitFor(() -> text(operate, R.id.lock_status).equals(operate.getString(R.string.connected_lock)));
         operate.findViewById(R.id.rl_setting).performClick();
         LockSettingActivity settings = follow(operate, LockSettingActivity.class);
+        // The screen first reads the lock's device info over the link that the operate screen opened.
+        waitForIdleSession();
 
         settings.findViewById(R.id.rl_name).performClick();
         answer("Front door");
@@ -181,9 +183,11 @@ public class LockJobsTest extends LockTest {
         answer("0");
         assertNull(pref("AUTOLOCK_" + key.getLockId()));
         autoLock.setChecked(false);
+        waitForIdleSession();
         autoLock.setChecked(true);
         answer("10");
         assertEquals("10", pref("AUTOLOCK_" + key.getLockId()));
+        waitForIdleSession();
 
         ((CompoundButton) settings.findViewById(R.id.btnShake)).setChecked(true);
         assertEquals(LOCK_MAC, pref("SHAKE_UNLOCK"));
@@ -237,19 +241,23 @@ public class LockJobsTest extends LockTest {
         MyApplication.getMyApplication().getPrefManager().setPref("SHAKE_UNLOCK", LOCK_MAC);
         MainActivity home = launch(MainActivity.class);
         String unlocked = home.getString(R.string.open_door_successfully);
-        // No lock opened from the dashboard yet: the shake connects to the chosen lock, then unlocks.
-        shake(home);
-        waitForToast(unlocked);
-        // With the connected lock opened from the dashboard, the shake unlocks it directly.
-        ShadowToast.reset();
+        // With the lock opened from the dashboard, and so connected, the shake unlocks it directly.
         MyApplication.curKey = key;
+        OperateActivity operate = launch(OperateActivity.class);
+        waitFor(() -> text(operate, R.id.lock_status).equals(operate.getString(R.string.connected_lock)));
         shake(home);
         waitForToast(unlocked);
+        waitFor(() -> records(key.getLockId()).size() == 1);
+        // The unlock ended the link: the shake connects to the chosen lock first, then unlocks.
+        ShadowToast.reset();
+        shake(home);
+        waitForToast(unlocked);
+        waitFor(() -> records(key.getLockId()).size() == 2);
     }
 
     @Test
     public void touchUnlocksWithTouchOn() throws Exception {
-        addLock(signInCara());
+        Key key = addLock(signInCara());
         MyApplication.getMyApplication().getPrefManager().setPref("TOUCH", "true");
         System.setProperty("ttlock.sim.touch", "true");
         try {
@@ -257,6 +265,8 @@ public class LockJobsTest extends LockTest {
         } finally {
             System.clearProperty("ttlock.sim.touch");
         }
+        // No lock was opened from the dashboard: the unlock's record still reaches the lock cloud.
+        waitFor(() -> records(key.getLockId()).contains("1 elnefen_" + CARA));
     }
 
     /** Two jolts of three times the earth's gravity on the activity's accelerometer. */
@@ -268,6 +278,14 @@ public class LockJobsTest extends LockTest {
         shadowOf(sensors).sendSensorEventToListeners(jolt);
         shadowOf(sensors).sendSensorEventToListeners(jolt);
         idle();
+    }
+
+    /**
+     * Waits until the lock has carried out the screen's command: the lock then drops the link,
+     * which returns the session to UNLOCK.
+     */
+    private static void waitForIdleSession() {
+        waitFor(() -> MyApplication.bleSession.getOperation() == Operation.UNLOCK);
     }
 
     /** Types in the latest input dialog and confirms it. */
@@ -300,17 +318,5 @@ public class LockJobsTest extends LockTest {
             }
         }
         return null;
-    }
-
-    /** The lock cloud's records of the lock, as "recordType username". */
-    private static List<String> records(int lockId) throws JSONException {
-        long now = System.currentTimeMillis();
-        JSONArray list = new JSONObject(ResponseService.getOperateLog(lockId, now - 3600000, now + 3600000))
-                .getJSONArray("list");
-        List<String> records = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            records.add(list.getJSONObject(i).getInt("recordType") + " " + list.getJSONObject(i).getString("username"));
-        }
-        return records;
     }
 }

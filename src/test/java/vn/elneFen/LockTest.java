@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import vn.elneFen.Fragments.MainFragment;
 import vn.elneFen.activity.MainActivity;
 import vn.elneFen.dao.DbService;
@@ -42,5 +45,17 @@ public abstract class LockTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The lock cloud's records of the lock, as "recordType username". */
+    protected static List<String> records(int lockId) throws JSONException {
+        long now = System.currentTimeMillis();
+        JSONArray list = new JSONObject(ResponseService.getOperateLog(lockId, now - 3600000, now + 3600000))
+                .getJSONArray("list");
+        List<String> records = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            records.add(list.getJSONObject(i).getInt("recordType") + " " + list.getJSONObject(i).getString("username"));
+        }
+        return records;
     }
 }
