@@ -1,6 +1,5 @@
 package vn.elneFen.Fragments;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,10 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vn.elneFen.MyApplication;
 import vn.elneFen.R;
-import vn.elneFen.activity.OperateActivity;
-import vn.elneFen.activity.OperateForUserActivity;
+import vn.elneFen.activity.BaseActivity;
 import vn.elneFen.adapter.DashboardAdapter;
 import vn.elneFen.adapter.IAdapterListener;
 import vn.elneFen.dao.DbService;
@@ -112,12 +109,7 @@ public class MainFragment extends BaseFragment implements IAdapterListener {
     @Override
     public void onClickItem(Object object, int position, View view) {
         Key key = (Key) object;
-        // The operate screens read the key from MyApplication.curKey.
-        MyApplication.curKey = key;
-        if (key.isAdmin())
-            startActivity(new Intent(getActivity(), OperateActivity.class));
-        else
-            startActivity(new Intent(getActivity(), OperateForUserActivity.class));
+        BaseActivity.openOperate(getActivity(), key);
     }
 
     @Override

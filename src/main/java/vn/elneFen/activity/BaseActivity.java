@@ -1,6 +1,7 @@
 package vn.elneFen.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
@@ -10,7 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
+import vn.elneFen.MyApplication;
 import vn.elneFen.R;
+import vn.elneFen.model.Key;
 import vn.elneFen.utils.ProgressUtil;
 
 /**
@@ -25,6 +28,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
 
     private ProgressDialog mProgressDialog;
+
+    /**
+     * Opens the key's operate screen: OperateActivity for an admin key, else
+     * OperateForUserActivity. Both read the key from MyApplication.curKey.
+     */
+    public static void openOperate(Context context, Key key) {
+        MyApplication.curKey = key;
+        if (key.isAdmin())
+            context.startActivity(new Intent(context, OperateActivity.class));
+        else
+            context.startActivity(new Intent(context, OperateForUserActivity.class));
+    }
 
     protected void initToolbar() {
         mToolBar = findViewById(R.id.toolbar);

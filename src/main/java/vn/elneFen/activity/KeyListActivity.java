@@ -1,6 +1,5 @@
 package vn.elneFen.activity;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vn.elneFen.MyApplication;
 import vn.elneFen.R;
 import vn.elneFen.adapter.KeyListAdapter;
 import vn.elneFen.dao.DbService;
@@ -85,11 +83,6 @@ public class KeyListActivity extends BaseActivity {
             key = new Gson().fromJson(json.toString(), Key.class);
             key.setAccessToken(MyPreference.getStr(this, MyPreference.ACCESS_TOKEN));
         }
-        // The operate screens read the key from MyApplication.curKey.
-        MyApplication.curKey = key;
-        if (key.isAdmin())
-            startActivity(new Intent(this, OperateActivity.class));
-        else
-            startActivity(new Intent(this, OperateForUserActivity.class));
+        openOperate(this, key);
     }
 }

@@ -1,6 +1,5 @@
 package vn.elneFen.activity;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,7 +18,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vn.elneFen.MyApplication;
 import vn.elneFen.R;
 import vn.elneFen.adapter.IAdapterListener;
 import vn.elneFen.adapter.LockListAdapter;
@@ -87,12 +85,7 @@ public class UnderGatewayLockList extends BaseActivity implements IAdapterListen
     @Override
     public void onClickItem(Object object, int position, View view) {
         Key key = (Key) object;
-        // The operate screens read the key from MyApplication.curKey.
-        MyApplication.curKey = key;
-        if (key.isAdmin())
-            startActivity(new Intent(this, OperateActivity.class));
-        else
-            startActivity(new Intent(this, OperateForUserActivity.class));
+        openOperate(this, key);
     }
 
     @Override
