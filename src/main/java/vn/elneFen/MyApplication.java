@@ -108,9 +108,10 @@ public class MyApplication extends Application {
      */
     public static BleSession bleSession = BleSession.getInstance(Operation.UNLOCK, null);
     /**
-     * Read by DELETE_FINGERPRINT and DELETE_CARD, which act only when it is above zero.
+     * The lock's number of the fingerprint or card to delete, read by DELETE_FINGERPRINT and
+     * DELETE_CARD, which act only when it is above zero.
      */
-    public static int itemId;
+    public static long itemId;
 
     private Activity curActivity;
 

@@ -90,8 +90,7 @@ public class HomeJobsTest extends HomeTest {
         register(back, 90);
         comeBack(main);
         waitFor(() -> stored(front) != null && stored(back) != null);
-        // The tab reads the local db when the home screen is shown again.
-        comeBack(main);
+        // The tab reads the local db when it is shown, after the sync that stored the keys.
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_lock_list);
         RecyclerView tab = main.findViewById(R.id.rvLockList);
         assertTrue(rows(tab).contains(front + "|Battery: 55%"));

@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -22,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -153,10 +157,6 @@ public class LockJobsTest extends LockTest {
     @Test
     public void lockSettingsChangeTheLockThenDeleteIt() throws Exception {
         Key key = addLock(signInCara());
-        String group = "Group " + key.getLockId();
-        List<Object> saved = new ArrayList<>();
-        ApiHelper.saveCategory(0, group, "#ff0000", (result, success, message) -> saved.add(result));
-        waitFor(() -> !saved.isEmpty());
         MyApplication.curKey = key;
         OperateActivity operate = launch(OperateActivity.class);
         waitFor(() -> text(operate, R.id.lock_status).equals(operate.getString(R.string.connected_lock)));
@@ -164,6 +164,9 @@ public class LockJobsTest extends LockTest {
         LockSettingActivity settings = follow(operate, LockSettingActivity.class);
         // The screen first reads the lock's device info over the link that the operate screen opened.
         waitForIdleSession();
+        // Cara has no categories yet: no list to choose from, and the loading dialog goes away.
+        settings.findViewById(R.id.rl_group).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         settings.findViewById(R.id.rl_name).performClick();
         answer("Front door");
@@ -176,6 +179,12 @@ public class LockJobsTest extends LockTest {
         waitForToast("Set admin code successful:7654321");
         assertEquals("7654321", text(settings, R.id.tv_admin_pass));
         assertEquals("7654321", serverKey(key.getLockId()).getString("adminPwd"));
+        // Opened again (and left), the screen shows the new passcode.
+        ActivityController<LockSettingActivity> reopened = Robolectric.buildActivity(LockSettingActivity.class).setup();
+        assertEquals("7654321", text(reopened.get(), R.id.tv_admin_pass));
+        waitForIdleSession();
+        reopened.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
 
         // An auto-lock time of 0 is not kept; 10 is.
         CompoundButton autoLock = settings.findViewById(R.id.btn_autolock);
@@ -192,6 +201,10 @@ public class LockJobsTest extends LockTest {
         ((CompoundButton) settings.findViewById(R.id.btnShake)).setChecked(true);
         assertEquals(LOCK_MAC, pref("SHAKE_UNLOCK"));
 
+        String group = "Group " + key.getLockId();
+        List<Object> saved = new ArrayList<>();
+        ApiHelper.saveCategory(0, group, "#ff0000", (result, success, message) -> saved.add(result));
+        waitFor(() -> !saved.isEmpty());
         settings.findViewById(R.id.rl_group).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);

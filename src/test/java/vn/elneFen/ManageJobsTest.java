@@ -19,9 +19,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +50,7 @@ import vn.elneFen.activity.eKeyActivity;
 import vn.elneFen.activity.eKeyListActivity;
 import vn.elneFen.enumtype.Operation;
 import vn.elneFen.model.Key;
+import vn.elneFen.model.MessageEvent;
 import vn.elneFen.net.ResponseService;
 import vn.elneFen.utils.DateUitl;
 
@@ -63,6 +67,15 @@ public class ManageJobsTest extends AppTest {
     private static final String DAY = "dd/MM/yyyy", MINUTE = "yyyy-MM-dd HH:mm";
 
     private Key key;
+    /** The number of cards the lock reported to SEARCH_CARD, as the app posts it. */
+    private volatile String lockCards;
+
+    @Subscribe
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getAction() == MessageEvent.EVENT_ACTION_SEARCH_CARD) {
+            lockCards = (String) event.getPayload();
+        }
+    }
 
     /** Signs Ann in, adds the lock and makes its key the current one, as the dashboard's tap does. */
     private MainActivity adminKey() {
@@ -106,6 +119,13 @@ public class ManageJobsTest extends AppTest {
             rows.add(texts(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /** Asks the lock what it holds, as the app's SEARCH_* operations do. */
+    private static void search(Operation operation) {
+        MyApplication.bleSession.setLockmac(LOCK_MAC);
+        MyApplication.bleSession.setOperation(operation);
+        MyApplication.mTTLockAPI.connect(LOCK_MAC);
     }
 
     private static Dialog dialog() {
@@ -195,6 +215,10 @@ public class ManageJobsTest extends AppTest {
         JSONArray left = list(ResponseService.getFingerPrint(key.getLockId(), 1));
         assertEquals(1, left.length());
         assertEquals(timed, left.getJSONObject(0).getInt("fingerprintId"));
+        // The lock no longer holds the number it gave the deleted fingerprint.
+        search(Operation.SEARCH_FINGERPRINT);
+        waitFor(() -> !ShadowLog.getLogsForTag("onSearchFingerPrint").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("onSearchFingerPrint").get(0).msg.endsWith(" 0 []"));
     }
 
     /** Job 13: the lock's number of a new card is uploaded; the card list shows id and dates; delete. */
@@ -233,6 +257,11 @@ public class ManageJobsTest extends AppTest {
         JSONArray left = list(ResponseService.getCard(key.getLockId(), 1));
         assertEquals(1, left.length());
         assertEquals(timed, left.getJSONObject(0).getInt("cardId"));
+        // The lock no longer holds the deleted card's number.
+        EventBus.getDefault().register(this);
+        search(Operation.SEARCH_CARD);
+        waitFor(() -> lockCards != null);
+        assertEquals("0", lockCards);
     }
 
     /** Job 14: codes of four tabs from the lock cloud; a custom code over Bluetooth; empty custom code. */
@@ -317,7 +346,7 @@ public class ManageJobsTest extends AppTest {
         assertEquals(1, lv.getAdapter().getCount());
     }
 
-    /** Job 16: send Bob an eKey for the picked period; list; update; freeze; delete one and all. */
+    /** Job 16: send Bob eKeys for the shown and the picked period; list; update; freeze, unfreeze; delete one and all. */
     @Test
     public void eKeys() throws Exception {
         adminKey();
@@ -327,14 +356,24 @@ public class ManageJobsTest extends AppTest {
         send.findViewById(R.id.ekey_send).performClick();
         waitForToast("Please enter the account.");
         assertEquals(0, list(ResponseService.getCommonEKey(key.getLockId(), 1)).length());
+        // Without picked dates, the period shown (in 12-hour form): now to a month later.
         ((TextView) send.findViewById(R.id.ekey_account)).setText(BOB);
-        pick(send.findViewById(R.id.ekey_stardate), 1);
-        pick(send.findViewById(R.id.ekey_enddate), 3);
         send.findViewById(R.id.ekey_send).performClick();
         waitForToast("Add new ekey successfully.");
+        JSONObject shown = list(ResponseService.getCommonEKey(key.getLockId(), 1)).getJSONObject(0);
+        assertEquals(text(send, R.id.ekey_stardate), DateUitl.getTime(shown.getLong("startDate"), "yyyy-MM-dd hh:mm"));
+        assertEquals(text(send, R.id.ekey_enddate), DateUitl.getTime(shown.getLong("endDate"), "yyyy-MM-dd hh:mm"));
+        ResponseService.DeleteEKey(shown.getInt("keyId"));
+        operate.findViewById(R.id.rl_send_ekey).performClick();
+        eKeyActivity picked = follow(operate, eKeyActivity.class);
+        ((TextView) picked.findViewById(R.id.ekey_account)).setText(BOB);
+        pick(picked.findViewById(R.id.ekey_stardate), 1);
+        pick(picked.findViewById(R.id.ekey_enddate), 3);
+        picked.findViewById(R.id.ekey_send).performClick();
+        waitFor(() -> list(ResponseService.getCommonEKey(key.getLockId(), 1)).length() == 1);
         JSONObject sent = list(ResponseService.getCommonEKey(key.getLockId(), 1)).getJSONObject(0);
-        assertEquals(text(send, R.id.ekey_stardate), DateUitl.getTime(sent.getLong("startDate"), MINUTE));
-        assertEquals(text(send, R.id.ekey_enddate), DateUitl.getTime(sent.getLong("endDate"), MINUTE));
+        assertEquals(text(picked, R.id.ekey_stardate), DateUitl.getTime(sent.getLong("startDate"), MINUTE));
+        assertEquals(text(picked, R.id.ekey_enddate), DateUitl.getTime(sent.getLong("endDate"), MINUTE));
         ResponseService.sendEKey(key, "elnefen_" + BOB, 0, 0, "");
 
         operate.findViewById(R.id.rl_ekey_list).performClick();
@@ -359,8 +398,20 @@ public class ManageJobsTest extends AppTest {
         waitForToast("Frozen ekey successfully.");
         assertEquals("110405", list(ResponseService.getCommonEKey(key.getLockId(), 1)).getJSONObject(1)
                 .getString("keyStatus"));
-        update.Unfrozen();
+        // A frozen eKey's button unfreezes that eKey.
+        operate.findViewById(R.id.rl_ekey_list).performClick();
+        eKeyListActivity frozen = follow(operate, eKeyListActivity.class);
+        RecyclerView frozenRows = frozen.findViewById(R.id.ekeylist);
+        waitFor(() -> frozenRows.getAdapter().getItemCount() == 2);
+        rows(frozenRows);
+        frozenRows.getChildAt(1).performLongClick();
+        UpdateCardOrFingerPrintActivity unfreeze = follow(frozen, UpdateCardOrFingerPrintActivity.class);
+        assertEquals("Unfrozen", text(unfreeze, R.id.btnUpdate));
+        unfreeze.findViewById(R.id.btnUpdate).performClick();
         waitForToast("Unfrozen ekey successfully.");
+        JSONArray unfrozen = list(ResponseService.getCommonEKey(key.getLockId(), 1));
+        assertEquals("110405", unfrozen.getJSONObject(0).getString("keyStatus"));
+        assertEquals("110401", unfrozen.getJSONObject(1).getString("keyStatus"));
 
         rv.getChildAt(0).performClick();
         confirm();

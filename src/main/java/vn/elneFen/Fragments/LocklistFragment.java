@@ -28,8 +28,8 @@ import vn.elneFen.model.Key;
 import vn.elneFen.utils.SpacesItemDecoration;
 
 /**
- * Shows locks from local storage in a two-column grid, reloaded on every resume. A tap opens the
- * admin or the user operate screen.
+ * Shows locks from local storage in a two-column grid, reloaded on every resume and each time
+ * MainActivity shows its tab. A tap opens the admin or the user operate screen.
  */
 public class LocklistFragment extends BaseFragment implements IAdapterListener {
     List<Key> keys;

@@ -144,10 +144,10 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
     }
 
     /**
-     * Asks for confirmation, then deletes the card on the lock over Bluetooth and sends a delete
-     * request to the server.
+     * Asks for confirmation, then deletes the card on the lock over Bluetooth, by the number the
+     * lock gave it, and sends a delete request for its id to the server.
      */
-    public void delete(final int cardId) {
+    public void delete(final int cardId, final long cardNumber) {
         Resources resources = getResources();
         CustomDialog.Builder builder = new CustomDialog.Builder(mActivity, "", resources.getString(android.R.string.ok));
         builder.content(getResources().getString(R.string.are_you_sure_delete_ic_card));
@@ -166,11 +166,11 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
                     int openid = MyPreference.getOpenid(getApplicationContext(), MyPreference.OPEN_ID);
                     MyApplication.mTTLockAPI.deleteICCard(null,
                             openid, mKey.getLockVersion(),
-                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, cardId, mKey.getAesKeyStr());
+                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, cardNumber, mKey.getAesKeyStr());
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                     MyApplication.bleSession.setOperation(Operation.DELETE_CARD);
-                    MyApplication.itemId = cardId;
+                    MyApplication.itemId = cardNumber;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
                 String response = ResponseService.deleteCard(mKey.getLockId(), cardId,1);
@@ -255,6 +255,6 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
         // row is used as an index into cardList, so it must follow the same order as the data
         // given to the adapter.
         final int cardId = cardList.get(row).getCardId();
-        delete(cardId);
+        delete(cardId, Long.parseLong(cardList.get(row).getCardNumber()));
     }
 }

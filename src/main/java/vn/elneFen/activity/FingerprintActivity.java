@@ -204,10 +204,10 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
     }
 
     /**
-     * Asks for confirmation first, then removes the fingerprint on the lock over Bluetooth and on
-     * the server.
+     * Asks for confirmation first, then removes the fingerprint on the lock over Bluetooth, by the
+     * number the lock gave it, and on the server, by its id.
      */
-    public void delete(final int fingerPrintId) {
+    public void delete(final int fingerPrintId, final long fingerPrintNumber) {
         final Resources res = getResources();
         CustomDialog.Builder builder = new CustomDialog.Builder(mActivity,
                 "", res.getString(android.R.string.ok)
@@ -227,12 +227,12 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
                     // The flag position is sent one higher than stored; for example, a stored 0 is
                     // sent as 1.
                     MyApplication.mTTLockAPI.deleteFingerPrint(null, openid, mKey.getLockVersion(),
-                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, fingerPrintId,
+                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, fingerPrintNumber,
                             mKey.getAesKeyStr());
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                     MyApplication.bleSession.setOperation(Operation.DELETE_FINGERPRINT);
-                    MyApplication.itemId = fingerPrintId;
+                    MyApplication.itemId = fingerPrintNumber;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
                 // This runs in both branches, right after the lock call or the connect request
@@ -294,7 +294,8 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
     @Override
     public void onDeleteRow(int position, View view) {
         // The position is used as an index into fingerprintList, the list given to the adapter.
-        delete(fingerprintList.get(position).getFingerprintId());
+        delete(fingerprintList.get(position).getFingerprintId(),
+                Long.parseLong(fingerprintList.get(position).getFingerprintNumber()));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class LockSettingActivity extends BaseActivity {
 
 
         if (mKey != null) {
-            adminPass.setText(mKey.getNoKeyPwd());
+            adminPass.setText(mKey.getAdminPwd());
             // Only values up to 100 are printed as a percentage. Anything larger leaves the
             // battery text as laid out.
             if (mKey.getElectricQuantity() <= 100) {
@@ -344,9 +344,8 @@ public class LockSettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_group)
     public void clickChangeGroup() {
-        showLoading();
-
         if (MyApplication.getMyApplication().isConnected()) {
+            showLoading();
             try {
                 ApiHelper.getCategories(new APICallback() {
                     @Override
@@ -355,6 +354,7 @@ public class LockSettingActivity extends BaseActivity {
                         // category, so the dialog opens with it selected. If no category was
                         // loaded, index 0 is preselected.
                         categories = (List<Category>) result;
+                        hideLoading();
                         if (categories.size() > 0) {
                             List<String> cats = new ArrayList<>();
                             int seleted = 0;
@@ -367,7 +367,6 @@ public class LockSettingActivity extends BaseActivity {
                                 }
                                 s++;
                             }
-                            hideLoading();
                             new MaterialDialog.Builder(mActivity)
                                     .title("Thay đổi nhóm")
                                     .items(cats)

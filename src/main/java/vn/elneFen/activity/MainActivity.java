@@ -341,6 +341,8 @@ public class MainActivity extends Base2Activity {
                     setTitle(getResources().getString(R.string.locks));
                     hideShowFragment(mFragment, locklistFragment);
                     mFragment = locklistFragment;
+                    // Reloads the stored locks, which a sync may have changed since its last resume.
+                    locklistFragment.onResume();
                     menuAdd.setIcon(getResources().getDrawable(R.drawable.plus_green));
                     menuAdd.setTitleCondensed(getResources().getString(R.string.add_lock));
                     menuAdd.setVisible(true);

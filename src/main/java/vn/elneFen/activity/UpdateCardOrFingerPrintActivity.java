@@ -186,7 +186,7 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
 
     /**
      * Sends the shown code together with the current startTime and endTime. These are the extras,
-     * or the values picked since the screen opened.
+     * or the values picked since the screen opened. For a frozen eKey the button unfreezes it.
      */
     @OnClick(R.id.btnUpdate)
     public void update(){
@@ -228,6 +228,8 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
                             codeValue.getText().toString(), 1, startTime, endTime);
                 }
             }.execute();
+        } else if (type == EKEY && status.equalsIgnoreCase("110405")) {
+            Unfrozen();
         } else if (type == EKEY) {
             showLoading();
             new AsyncTask<Void, Void, String>() {
@@ -390,7 +392,7 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
     }
 
     /**
-     * Unfreezes by the current key's key id.
+     * Unfreezes the shown eKey by its key id, the "CODE" extra.
      */
     public void Unfrozen() {
         showLoading();
@@ -418,7 +420,7 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
 
             @Override
             protected String doInBackground(Void... voids) {
-                return ResponseService.UnfreezeEKey(key.getKeyId());
+                return ResponseService.UnfreezeEKey(Integer.parseInt(codeValue.getText().toString()));
             }
         }.execute();
     }
