@@ -173,6 +173,18 @@ public abstract class AppTest {
         return DbService.getKeyByAccessTokenAndLockmac(LOCK_MAC);
     }
 
+    /** The MAC goes first, so that a scan in between sees no operation that would connect. */
+    protected static void session(Operation operation, String mac) {
+        MyApplication.bleSession.setLockmac(mac);
+        MyApplication.bleSession.setOperation(operation);
+    }
+
+    /** Sets the session and connects, as the app's screens do. */
+    protected static void connect(Operation operation) {
+        session(operation, LOCK_MAC);
+        MyApplication.mTTLockAPI.connect(LOCK_MAC);
+    }
+
     /** Taps an item of the screen's toolbar menu (the app's menus live on the toolbar). */
     protected static void clickToolbarItem(Activity activity, int id) {
         ((BaseActivity) activity).getToolBar().getMenu().performIdentifierAction(id, 0);

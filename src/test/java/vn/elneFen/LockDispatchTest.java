@@ -99,18 +99,6 @@ public class LockDispatchTest extends LockTest {
         waitFor(() -> records(key.getLockId()).contains("1 elnefen_" + CARA));
     }
 
-    /** The MAC goes first, so that a scan in between sees no operation that would connect. */
-    private static void session(Operation operation, String mac) {
-        MyApplication.bleSession.setLockmac(mac);
-        MyApplication.bleSession.setOperation(operation);
-    }
-
-    /** Sets the session and connects, as the app's screens do. */
-    private static void connect(Operation operation) {
-        session(operation, LOCK_MAC);
-        MyApplication.mTTLockAPI.connect(LOCK_MAC);
-    }
-
     /**
      * Sets the session, then waits for two scan results of the given kind that came after it: a
      * connect that the first asked for would have been reported before the second.

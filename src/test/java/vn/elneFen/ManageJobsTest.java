@@ -121,13 +121,6 @@ public class ManageJobsTest extends AppTest {
         return rows;
     }
 
-    /** Asks the lock what it holds, as the app's SEARCH_* operations do. */
-    private static void search(Operation operation) {
-        MyApplication.bleSession.setLockmac(LOCK_MAC);
-        MyApplication.bleSession.setOperation(operation);
-        MyApplication.mTTLockAPI.connect(LOCK_MAC);
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -216,7 +209,7 @@ public class ManageJobsTest extends AppTest {
         assertEquals(1, left.length());
         assertEquals(timed, left.getJSONObject(0).getInt("fingerprintId"));
         // The lock no longer holds the number it gave the deleted fingerprint.
-        search(Operation.SEARCH_FINGERPRINT);
+        connect(Operation.SEARCH_FINGERPRINT);
         waitFor(() -> !ShadowLog.getLogsForTag("onSearchFingerPrint").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("onSearchFingerPrint").get(0).msg.endsWith(" 0 []"));
     }
@@ -259,7 +252,7 @@ public class ManageJobsTest extends AppTest {
         assertEquals(timed, left.getJSONObject(0).getInt("cardId"));
         // The lock no longer holds the deleted card's number.
         EventBus.getDefault().register(this);
-        search(Operation.SEARCH_CARD);
+        connect(Operation.SEARCH_CARD);
         waitFor(() -> lockCards != null);
         assertEquals("0", lockCards);
     }
