@@ -611,7 +611,7 @@ public class StubServer {
                 lock.alias = p.get("lockAlias");
                 return ok();
             case "lock/changeAdminKeyboardPwd":
-                lock.data.put("adminPwd", p.get("password"));
+                lock.data.put("noKeyPwd", p.get("password"));
                 return ok();
             case "lock/updateElectricQuantity":
                 lock.data.put("electricQuantity", Integer.parseInt(p.get("electricQuantity")));

@@ -311,7 +311,7 @@ public class MyApplication extends Application {
                 case DELETE_FINGERPRINT:
                     // An itemId of zero or less sends nothing to the lock.
                     if (itemId > 0) {
-                        mTTLockAPI.deleteFingerPrint(null, openId, key.getLockVersion(), key.getAdminPwd(), key.getLockKey(), key.getLockFlagPos() + 1, itemId, key.getAesKeyStr());
+                        mTTLockAPI.deleteFingerPrint(mDevice, openId, key.getLockVersion(), key.getAdminPwd(), key.getLockKey(), key.getLockFlagPos(), itemId, key.getAesKeyStr());
                     }
                     break;
                 case DELETE_CARD:
@@ -353,12 +353,12 @@ public class MyApplication extends Application {
             if (error == Error.SUCCESS) {
                 toast(getResources().getString(R.string.open_door_successfully));
                 // After a successful unlock the app reconnects to read the operation log.
-                // onDeviceConnected reads the operation only when that connection completes, so
-                // GET_OPERATE_LOG and the MAC set just below must be in place by then.
+                // GET_OPERATE_LOG and the MAC are set before the connect, so onDeviceConnected
+                // finds them whenever that connection completes.
                 // onGetOperateLog later returns the session to UNLOCK.
-                mTTLockAPI.connect(curKey.getLockMac());
                 bleSession.setOperation(Operation.GET_OPERATE_LOG);
                 bleSession.setLockmac(curKey.getLockMac());
+                mTTLockAPI.connect(curKey.getLockMac());
 
                 // Only non-admin unlocks notify the administrator. member must already be loaded,
                 // because its full name goes into the message.
@@ -589,7 +589,7 @@ public class MyApplication extends Application {
         @Override
         public void onSetAdminKeyboardPassword(ExtendedBluetoothDevice mDevice, String newString, Error error) {
             if (error == Error.SUCCESS) {
-                curKey.setAdminPwd(newString);
+                curKey.setNoKeyPwd(newString);
                 DbService.updateKey(curKey);
                 toast("Set admin code successful:" + newString);
             } else {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -135,6 +136,10 @@ public class AccountJobsTest extends AppTest {
         VerifyPasswordActivity verify = follow(forgot, VerifyPasswordActivity.class);
         type(verify, R.id.auth_verify, server.recoveryCode(EVE));
         type(verify, R.id.new_password, "renewed3");
+        // The retyped password must match in case too.
+        type(verify, R.id.auth_retype_pwd, "Renewed3");
+        click(verify, R.id.update_pass);
+        waitForToast("Enter new password is not the same.");
         type(verify, R.id.auth_retype_pwd, "renewed3");
         click(verify, R.id.update_pass);
         waitForToast("Update password successfully.");
@@ -189,6 +194,15 @@ public class AccountJobsTest extends AppTest {
     public void appPinLockAsksForThePinAfterTheTimeout() {
         MainActivity main = signIn(ANN, ANN_PASSWORD);
         settingsTab(main);
+        // Backing out of the PIN screen sets no PIN: the switch and the pref go off again.
+        click(main, R.id.btn_passcode);
+        Intent backedOut = nextStarted();
+        shadowOf(main).receiveResult(backedOut, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("", prefs().getPref("PINCODE"));
+        assertFalse(((CompoundButton) main.findViewById(R.id.btn_passcode)).isChecked());
+        assertFalse(ShadowToast.showedToast("Set pin code successfully."));
+
         click(main, R.id.btn_passcode);
         assertEquals("true", prefs().getPref("PINCODE"));
         Intent enable = nextStarted();
@@ -249,6 +263,7 @@ public class AccountJobsTest extends AppTest {
         JSONObject other = new JSONObject(APIService.authBySocial("ta.other@example.com", "ta-device2",
                 "ta-social-2", "", "fcm-3")).getJSONObject("member");
         assertEquals("ta-device", first.getString("fullname"));
+        assertEquals("ta.social@example.com", first.getString("email"));
         assertEquals("/a.png", first.getString("avatar"));
         assertEquals(first.getString("code"), again.getString("code"));
         assertEquals("fcm-2", again.getString("fcm"));

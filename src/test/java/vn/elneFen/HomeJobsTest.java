@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import vn.elneFen.dao.DbService;
 import vn.elneFen.databinding.ActivityEkeyListBinding;
 import vn.elneFen.model.Category;
 import vn.elneFen.model.Key;
+import vn.elneFen.model.Member;
 import vn.elneFen.net.ApiHelper;
 import vn.elneFen.net.MyJobService;
 import vn.elneFen.net.PrefManager;
@@ -80,6 +84,13 @@ public class HomeJobsTest extends HomeTest {
         assertStarted(bobs, OperateForUserActivity.class);
         assertEquals(sent.getLockId(), MyApplication.curKey.getLockId());
         assertFalse(MyApplication.curKey.isAdmin());
+
+        // Recreated, as on a rotation, the screen holds one set of tabs.
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        idle();
+        assertEquals(5, turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getId() == R.id.contentContainer).count());
+        turned.pause().stop().destroy();
     }
 
     @Test
@@ -153,6 +164,13 @@ public class HomeJobsTest extends HomeTest {
         comeBack(main);
         waitFor(() -> rows(grid).contains(renamed + "|1 Locks") && !rows(grid).contains(title + "|1 Locks"));
 
+        // A delete that the backend refuses is reported as such.
+        Member member = MyApplication.getMyApplication().getMember();
+        MyApplication.member = new Gson().fromJson("{email:'" + DAN + "',token:'expired'}", Member.class);
+        chooseOnLongPress(row(grid, renamed), 1);
+        waitForToast("Please sign in.");
+        assertFalse(ShadowToast.showedToast("The category was deleted."));
+        MyApplication.member = member;
         chooseOnLongPress(row(grid, renamed), 1);
         waitForToast("The category was deleted.");
         assertNull(category(renamed));

@@ -1,11 +1,16 @@
 package vn.elneFen;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,21 +19,30 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import vn.elneFen.adapter.CategoryAdapter;
 import vn.elneFen.adapter.DashboardAdapter;
+import vn.elneFen.adapter.FingerPrintsAdapter;
 import vn.elneFen.adapter.GatewayListAdapter;
 import vn.elneFen.adapter.IAdapterListener;
+import vn.elneFen.adapter.ICCardAdapter;
 import vn.elneFen.adapter.KeyboardPwdListAdapter;
+import vn.elneFen.adapter.LogAdapter;
 import vn.elneFen.adapter.eKeyAdapter;
 import vn.elneFen.dao.DbService;
+import vn.elneFen.model.Card;
 import vn.elneFen.model.Category;
+import vn.elneFen.model.Fingerprint;
 import vn.elneFen.model.Gateway;
 import vn.elneFen.model.Key;
 import vn.elneFen.model.KeyboardPwd;
+import vn.elneFen.model.Log;
 import vn.elneFen.model.eKey;
 import vn.elneFen.net.ApiHelper;
 import vn.elneFen.sp.MyPreference;
@@ -36,10 +50,12 @@ import vn.elneFen.sp.MyPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules the home jobs rest on: DbService keeps each account's keys apart (by the signed-in token
- * and the MAC, replacing by lockId and token), the adapters' status and type labels, and
+ * and the MAC, replacing by lockId and token), the adapters' status and type labels (on recycled
+ * rows too) and their refresh from the caller's list, and
  * ApiHelper's join of a category's key ids from the backend with the locally stored keys.
  */
 public class HomeRulesTest extends HomeTest {
@@ -96,6 +112,65 @@ public class HomeRulesTest extends HomeTest {
         // A permanent passcode never shows as expired, a period one past its end does.
         assertNotEquals("Expired", states.get(1));
         assertEquals("Expired", states.get(2));
+    }
+
+    @Test
+    public void reboundRowsAndRefreshedListsShowTheirOwnData() {
+        // A recycled row shows the labels of the passcode or record bound last, or none.
+        long past = System.currentTimeMillis() - 60000, future = past + 3600000;
+        KeyboardPwdListAdapter passcodes = new KeyboardPwdListAdapter(MyApplication.mContext, listOf(
+                "[{keyboardPwdType:3,endDate:" + past + "},{keyboardPwdType:5,endDate:" + future + "}]", KeyboardPwd.class));
+        LinearLayout parent = new LinearLayout(MyApplication.mContext);
+        View row = passcodes.getView(1, passcodes.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.pinCodeType)).getText().toString());
+        assertEquals("Active", ((TextView) row.findViewById(R.id.passcodeStatus)).getText().toString());
+        LogAdapter records = new LogAdapter(MyApplication.mContext);
+        records.setData(listOf("[{username:'',recordType:4},{username:'',recordType:20}]", Log.class));
+        LogAdapter.ViewHolder record = records.createViewHolder(list(records), 0);
+        records.bindViewHolder(record, 0);
+        records.bindViewHolder(record, 1);
+        assertEquals("", ((TextView) record.itemView.findViewById(R.id.log_type)).getText().toString());
+
+        // Handed back the list it was made with, once the caller has added to it, an adapter shows it all.
+        ArrayList<Fingerprint> prints = listOf("[{fingerprintNumber:'1'}]", Fingerprint.class);
+        FingerPrintsAdapter fingerprints = new FingerPrintsAdapter(MyApplication.mContext, prints);
+        prints.add(new Fingerprint());
+        fingerprints.setData(prints);
+        assertEquals(2, fingerprints.getItemCount());
+        ArrayList<Card> cardList = listOf("[{cardNumber:'1'}]", Card.class);
+        ICCardAdapter cards = new ICCardAdapter(MyApplication.mContext, cardList);
+        cardList.add(new Card());
+        cards.setData(cardList);
+        assertEquals(2, cards.getItemCount());
+    }
+
+    @Test
+    public void aCategoryRowsLongPressIsNotAlsoATap() {
+        List<String> taps = new ArrayList<>();
+        CategoryAdapter categories = new CategoryAdapter(MyApplication.mContext);
+        categories.setIAdapterListener(new IAdapterListener() {
+            @Override
+            public void onClickItem(Object object, int position, View view) {
+                taps.add("tap");
+            }
+
+            @Override
+            public void onLongClickItem(Object object, int position, View view) {
+                taps.add("long press");
+            }
+        });
+        categories.setData(listOf("[{title:'Home',colorTag:''}]", Category.class));
+        RecyclerView list = list(categories);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        idle();
+        // Pressed as a finger does, past the long-press time, then released.
+        View row = list.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(Arrays.asList("long press"), taps);
     }
 
     @Test

@@ -77,6 +77,8 @@ public class LockJobsTest extends LockTest {
     @Test
     public void addLockListsTheScannedLockThenShowsItsKey() throws Exception {
         MainActivity main = signInCara();
+        // With Bluetooth on, the screen starts the scan itself.
+        MyApplication.mTTLockAPI.stopBleService(main);
         clickToolbarItem(main, R.id.action_add);
         AddDeviceActivity add = follow(main, AddDeviceActivity.class);
         ListView list = add.findViewById(R.id.list);
@@ -178,7 +180,8 @@ public class LockJobsTest extends LockTest {
         answer("7654321");
         waitForToast("Set admin code successful:7654321");
         assertEquals("7654321", text(settings, R.id.tv_admin_pass));
-        assertEquals("7654321", serverKey(key.getLockId()).getString("adminPwd"));
+        assertEquals("7654321", serverKey(key.getLockId()).getString("noKeyPwd"));
+        // The key keeps the admin's code, which the lock checks on the commands below and on the delete.
         // Opened again (and left), the screen shows the new passcode.
         ActivityController<LockSettingActivity> reopened = Robolectric.buildActivity(LockSettingActivity.class).setup();
         assertEquals("7654321", text(reopened.get(), R.id.tv_admin_pass));

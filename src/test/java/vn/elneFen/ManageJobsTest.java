@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,9 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import vn.elneFen.activity.AddCardActivity;
@@ -212,6 +217,12 @@ public class ManageJobsTest extends AppTest {
         connect(Operation.SEARCH_FINGERPRINT);
         waitFor(() -> !ShadowLog.getLogsForTag("onSearchFingerPrint").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("onSearchFingerPrint").get(0).msg.endsWith(" 0 []"));
+
+        // Once the lock is deleted from the lock cloud (as from another phone), the upload is refused.
+        ResponseService.DeleteEKey(key.getKeyId());
+        clickToolbarItem(prints, R.id.action_add);
+        follow(prints, AddFingerPrintActivity.class);
+        waitForToast("Add Fingerprint failed.");
     }
 
     /** Job 13: the lock's number of a new card is uploaded; the card list shows id and dates; delete. */
@@ -255,6 +266,12 @@ public class ManageJobsTest extends AppTest {
         connect(Operation.SEARCH_CARD);
         waitFor(() -> lockCards != null);
         assertEquals("0", lockCards);
+
+        // Once the lock is deleted from the lock cloud (as from another phone), the upload is refused.
+        ResponseService.DeleteEKey(key.getKeyId());
+        clickToolbarItem(cards, R.id.action_add);
+        follow(cards, AddCardActivity.class);
+        waitForToast("Add the IC card failed.");
     }
 
     /** Job 14: codes of four tabs from the lock cloud; a custom code over Bluetooth; empty custom code. */
@@ -289,6 +306,15 @@ public class ManageJobsTest extends AppTest {
         JSONArray written = list(ResponseService.keyboardPwdList(key.getLockId(), 1, 100));
         assertEquals(5, written.length());
         assertEquals("2468", written.getJSONObject(4).getString("keyboardPwd"));
+
+        // Once the lock is deleted from the lock cloud (as from another phone), no code is made: that
+        // is reported, and nothing is shown as a code.
+        ResponseService.DeleteEKey(key.getKeyId());
+        View permanent = page(get, pager, 0);
+        String shown = text(permanent, R.id.showPwd);
+        permanent.findViewById(R.id.password).performClick();
+        waitForToast(get.getString(R.string.generate_passcode_fail));
+        assertEquals(shown, text(permanent, R.id.showPwd));
     }
 
     private static View page(GetPasswordActivity get, ViewPager pager, int tab) {
@@ -337,6 +363,30 @@ public class ManageJobsTest extends AppTest {
         assertEquals(1, left.length());
         assertEquals(period, left.getJSONObject(0).getString("keyboardPwd"));
         assertEquals(1, lv.getAdapter().getCount());
+
+        // Once the lock is deleted from the lock cloud (as from another phone), its refusal is shown,
+        // and the passcode stays listed.
+        ResponseService.DeleteEKey(key.getKeyId());
+        rows(lv);
+        lv.getChildAt(0).findViewById(R.id.btnDeletePasscode).performClick();
+        RecyclerView again = ((MaterialDialog) dialog()).getRecyclerView();
+        rows(again);
+        again.getChildAt(0).performClick();
+        waitForToast("No such lock.");
+        assertEquals(1, lv.getAdapter().getCount());
+
+        // A weekend cyclic passcode's hours belong to every day: an hour earlier than now can be picked.
+        UpdateCardOrFingerPrintActivity cyclic = launch(UpdateCardOrFingerPrintActivity.class, new Intent()
+                .putExtra("TYPE", UpdateCardOrFingerPrintActivity.PASSCODE).putExtra("STATUS", "5"));
+        cyclic.findViewById(R.id.start_time_layout).performClick();
+        idle();
+        // The picker's wheels: day (hidden here), hour, minute. The hour is turned as a finger does.
+        NumberPicker hours = (NumberPicker) first(dialog().getWindow().getDecorView(), SingleDateAndTimePicker.class)
+                .getChildAt(1);
+        ReflectionHelpers.callInstanceMethod(hours, "setValueInternal", ClassParameter.from(int.class, 0),
+                ClassParameter.from(boolean.class, true));
+        confirm();
+        assertEquals("00:00", text(cyclic, R.id.start_time));
     }
 
     /** Job 16: send Bob eKeys for the shown and the picked period; list; update; freeze, unfreeze; delete one and all. */
@@ -349,13 +399,13 @@ public class ManageJobsTest extends AppTest {
         send.findViewById(R.id.ekey_send).performClick();
         waitForToast("Please enter the account.");
         assertEquals(0, list(ResponseService.getCommonEKey(key.getLockId(), 1)).length());
-        // Without picked dates, the period shown (in 12-hour form): now to a month later.
+        // Without picked dates, the period shown: now to a month later.
         ((TextView) send.findViewById(R.id.ekey_account)).setText(BOB);
         send.findViewById(R.id.ekey_send).performClick();
         waitForToast("Add new ekey successfully.");
         JSONObject shown = list(ResponseService.getCommonEKey(key.getLockId(), 1)).getJSONObject(0);
-        assertEquals(text(send, R.id.ekey_stardate), DateUitl.getTime(shown.getLong("startDate"), "yyyy-MM-dd hh:mm"));
-        assertEquals(text(send, R.id.ekey_enddate), DateUitl.getTime(shown.getLong("endDate"), "yyyy-MM-dd hh:mm"));
+        assertEquals(text(send, R.id.ekey_stardate), DateUitl.getTime(shown.getLong("startDate"), MINUTE));
+        assertEquals(text(send, R.id.ekey_enddate), DateUitl.getTime(shown.getLong("endDate"), MINUTE));
         ResponseService.DeleteEKey(shown.getInt("keyId"));
         operate.findViewById(R.id.rl_send_ekey).performClick();
         eKeyActivity picked = follow(operate, eKeyActivity.class);
@@ -417,6 +467,7 @@ public class ManageJobsTest extends AppTest {
         confirm();
         waitForToast("Delete all eKey successfully.");
         assertEquals(0, list(ResponseService.getCommonEKey(key.getLockId(), 1)).length());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     /** Job 17: uploaded records of the last three months, shown by LogActivity, FaqsActivity, PassCodeActivity. */
@@ -424,9 +475,15 @@ public class ManageJobsTest extends AppTest {
     public void records() throws Exception {
         adminKey();
         long now = System.currentTimeMillis(), day = 86400000L;
-        // As MyApplication uploads what the lock reports: one too old to show, a passcode and an app unlock.
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.add(Calendar.DAY_OF_YEAR, -2);
+        afternoon.set(Calendar.HOUR_OF_DAY, 13);
+        afternoon.set(Calendar.MINUTE, 5);
+        long passcodeDate = afternoon.getTimeInMillis();
+        // As MyApplication uploads what the lock reports: one too old to show, a passcode (shown in
+        // 24-hour time) and an app unlock.
         ResponseService.uploadOperateLog(key.getLockId(), "[{\"recordType\":1,\"keyboardPwd\":\"\",\"lockDate\":"
-                + (now - 100 * day) + "},{\"recordType\":4,\"keyboardPwd\":\"2468\",\"lockDate\":" + (now - day)
+                + (now - 100 * day) + "},{\"recordType\":4,\"keyboardPwd\":\"2468\",\"lockDate\":" + passcodeDate
                 + "},{\"recordType\":1,\"keyboardPwd\":\"\",\"lockDate\":" + (now - 7200000L) + "}]");
         OperateActivity operate = operate();
         operate.findViewById(R.id.rl_view_log).performClick();
@@ -435,10 +492,10 @@ public class ManageJobsTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         List<List<String>> rows = rows(rv);
         String lockId = String.valueOf(key.getLockId());
-        assertEquals(Arrays.asList(ANN, "Unlock by app", DateUitl.getDate(now - 7200000L, "dd/MM/yyyy hh:mm"), lockId),
+        assertEquals(Arrays.asList(ANN, "Unlock by app", DateUitl.getDate(now - 7200000L, "dd/MM/yyyy HH:mm"), lockId),
                 rows.get(0));
-        assertEquals(Arrays.asList(ANN, "Unlock by password", DateUitl.getDate(now - day, "dd/MM/yyyy hh:mm"), lockId),
-                rows.get(1));
+        assertEquals(Arrays.asList(ANN, "Unlock by password", DateUitl.getDate(passcodeDate, "dd/MM/yyyy") + " 13:05",
+                lockId), rows.get(1));
         for (Class<? extends Activity> same : Arrays.asList(FaqsActivity.class, PassCodeActivity.class)) {
             RecyclerView other = launch(same).findViewById(R.id.rvLog);
             waitFor(() -> other.getAdapter().getItemCount() == 2);

@@ -135,7 +135,7 @@ public class CategoryFragment extends BaseFragment implements IAdapterListener {
                             ApiHelper.deleteCategory(category.getId(), new APICallback() {
                                 @Override
                                 public void onResponse(Object response, boolean success, String message) {
-                                    ToastUtil.showToast(getActivity(),getResources().getString(R.string.delete_category_successfully));
+                                    ToastUtil.showToast(getActivity(), success ? getResources().getString(R.string.delete_category_successfully) : message);
                                     ProgressUtil.hideLoading();
                                     // Refetches after the delete so the grid no longer shows the
                                     // removed category.

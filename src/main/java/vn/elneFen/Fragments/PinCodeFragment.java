@@ -337,8 +337,8 @@ public class PinCodeFragment extends BaseFragment {
             if (pinCode.getText() != null) {
                 _pincode = pinCode.getText().toString();
             }
-            // Only emptiness is checked here.
-            if (_pincode.isEmpty()) {
+            // A custom passcode has 4 to 8 digits.
+            if (_pincode.length() < 4 || _pincode.length() > 8) {
                 ToastUtil.showToast(getActivity(), R.string.please_enter_passcode_from_4_to_8);
                 return;
             }
@@ -370,16 +370,12 @@ public class PinCodeFragment extends BaseFragment {
 
                     try {
                         JSONObject ret = new JSONObject(response);
-                        // A reply without keyboardPwd puts this failure text in place of the
-                        // passcode, so it is displayed and posted like a code.
+                        // A reply without keyboardPwd leaves the passcode empty, as a parse
+                        // error does, and onPostExecute reports the failure.
                         if (ret.has("keyboardPwd")) {
                             passcode = ret.getString("keyboardPwd");
-                        } else {
-                            passcode = "Get passcode fail.";
                         }
                     } catch (JSONException e) {
-                        // On a parse error the passcode stays empty and an empty value is shown
-                        // and posted.
                         e.printStackTrace();
                     }
 
@@ -389,6 +385,11 @@ public class PinCodeFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
+                    if (s.isEmpty()) {
+                        ToastUtil.showToast(getActivity(), R.string.generate_passcode_fail);
+                        ProgressUtil.hideLoading();
+                        return;
+                    }
                     // The padded text is both displayed and sent as the event payload, so
                     // subscribers receive exactly what the user sees.
                     String pinValue = CommonUtil.addPadding(" ", s, 4);

@@ -1,5 +1,6 @@
 package vn.elneFen.Fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -130,7 +131,8 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning on opens CustomPinActivity for a result, and onActivityResult then
-                // enables the lock. Turning off clears the pref and disables the lock at once.
+                // enables the lock, or turns the switch off when no PIN was set. Turning off
+                // clears the pref and disables the lock at once.
                 if (isChecked){
                     Intent intent = new Intent(getActivity(), CustomPinActivity.class);
                     intent.putExtra("type", 0);
@@ -195,8 +197,11 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Other request codes are ignored.
-        if (requestCode == REQUEST_CODE_ENABLE) {
+        // Other request codes are ignored. Backing out of the PIN screen sets no PIN, so the
+        // switch goes off again, which clears the pref and leaves the lock disabled.
+        if (requestCode == REQUEST_CODE_ENABLE && resultCode != Activity.RESULT_OK) {
+            btnPasscode.setChecked(false);
+        } else if (requestCode == REQUEST_CODE_ENABLE) {
             lockManager.enableAppLock(getActivity(), CustomPinActivity.class);
             // getAppLock is read after enableAppLock, so the logo goes on the lock that was just
             // enabled.

@@ -119,6 +119,11 @@ public class AddCardActivity extends BaseActivity
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 hideLoading();
+                if (result.isEmpty()) {
+                    cardGuide.animateText("Add card failed.");
+                    toast("Add the IC card failed.");
+                    return;
+                }
                 cardGuide.animateText("Add card successfully.");
                 toast("Add the IC card successfully.");
             }

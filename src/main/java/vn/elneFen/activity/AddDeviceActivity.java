@@ -47,14 +47,14 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         rippleBackground.startRippleAnimation();
     }
     private void init() {
-        // Bluetooth is enabled and the scan started only inside this branch, and the scan also
-        // needs requestPermission to return true.
+        // Bluetooth is asked for only when it is off. The BLE service starts either way, and the
+        // scan also needs requestPermission to return true.
         if (!MyApplication.mTTLockAPI.isBLEEnabled(this)) {
             MyApplication.mTTLockAPI.requestBleEnable(this);
-            MyApplication.mTTLockAPI.startBleService(this);
-            if (requestPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                MyApplication.mTTLockAPI.startBTDeviceScan();
-            }
+        }
+        MyApplication.mTTLockAPI.startBleService(this);
+        if (requestPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            MyApplication.mTTLockAPI.startBTDeviceScan();
         }
     }
     private IntentFilter getIntentFilter() {

@@ -147,7 +147,7 @@ public class AddFingerPrintActivity extends BaseActivity
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 hideLoading();
-                toast("Add Fingerprint successfully.");
+                toast(result.isEmpty() ? "Add Fingerprint failed." : "Add Fingerprint successfully.");
             }
         }.execute();
     }

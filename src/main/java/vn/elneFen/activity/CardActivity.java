@@ -166,26 +166,36 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
                     int openid = MyPreference.getOpenid(getApplicationContext(), MyPreference.OPEN_ID);
                     MyApplication.mTTLockAPI.deleteICCard(null,
                             openid, mKey.getLockVersion(),
-                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, cardNumber, mKey.getAesKeyStr());
+                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos(), cardNumber, mKey.getAesKeyStr());
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                     MyApplication.bleSession.setOperation(Operation.DELETE_CARD);
                     MyApplication.itemId = cardNumber;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
-                String response = ResponseService.deleteCard(mKey.getLockId(), cardId,1);
-                try {
-                    JSONObject jsonResult = new JSONObject(response);
-                    int errorCode = jsonResult.getInt("errcode");
-                    // Only a nonzero errcode is reported, as a toast. On success nothing is shown
-                    // and the list is not reloaded here.
-                    if (errorCode != 0) {
-                        String error = jsonResult.getString("errmsg");
-                        Toast.makeText(MyApplication.mContext, error, Toast.LENGTH_SHORT).show();
+                // The server delete runs off the main thread.
+                new AsyncTask<Void, Void, String>() {
+                    @Override
+                    protected String doInBackground(Void... voids) {
+                        return ResponseService.deleteCard(mKey.getLockId(), cardId,1);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+
+                    @Override
+                    protected void onPostExecute(String response) {
+                        try {
+                            JSONObject jsonResult = new JSONObject(response);
+                            int errorCode = jsonResult.getInt("errcode");
+                            // Only a nonzero errcode is reported, as a toast. On success nothing
+                            // is shown and the list is not reloaded here.
+                            if (errorCode != 0) {
+                                String error = jsonResult.getString("errmsg");
+                                Toast.makeText(MyApplication.mContext, error, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.execute();
             }
 
             @Override

@@ -180,7 +180,7 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 hideLoading();
-                toast("Add Fingerprint successfully.");
+                toast(result.isEmpty() ? "Add Fingerprint failed." : "Add Fingerprint successfully.");
             }
 
         }.execute();
@@ -224,10 +224,8 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
                 // lock MAC are stored in the shared session.
                 if (MyApplication.mTTLockAPI.isConnected(mKey.getLockMac())) {
                     int openid = MyPreference.getOpenid(getApplicationContext(), MyPreference.OPEN_ID);
-                    // The flag position is sent one higher than stored; for example, a stored 0 is
-                    // sent as 1.
                     MyApplication.mTTLockAPI.deleteFingerPrint(null, openid, mKey.getLockVersion(),
-                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos() + 1, fingerPrintNumber,
+                            mKey.getAdminPwd(), mKey.getLockKey(), mKey.getLockFlagPos(), fingerPrintNumber,
                             mKey.getAesKeyStr());
                 } else {
                     MyApplication.mTTLockAPI.connect(mKey.getLockMac());
@@ -235,19 +233,28 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
                     MyApplication.itemId = fingerPrintNumber;
                     MyApplication.bleSession.setLockmac(mKey.getLockMac());
                 }
-                // This runs in both branches, right after the lock call or the connect request
-                // returns.
-                String response = ResponseService.deleteFingerprint(mKey.getLockId(), fingerPrintId, 1);
-                try {
-                    JSONObject jobj = new JSONObject(response);
-                    // A non-zero errcode shows an error toast. A response without errcode throws
-                    // and is only logged.
-                    int errCode = jobj.getInt("errcode");
-                    if (errCode != 0)
-                        Toast.makeText(MyApplication.mContext, "Hiển thị danh sách vân tay lỗi", Toast.LENGTH_SHORT).show();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // This starts in both branches, right after the lock call or the connect request
+                // returns, and runs off the main thread.
+                new AsyncTask<Void, Void, String>() {
+                    @Override
+                    protected String doInBackground(Void... voids) {
+                        return ResponseService.deleteFingerprint(mKey.getLockId(), fingerPrintId, 1);
+                    }
+
+                    @Override
+                    protected void onPostExecute(String response) {
+                        try {
+                            JSONObject jobj = new JSONObject(response);
+                            // A non-zero errcode shows an error toast. A response without errcode
+                            // throws and is only logged.
+                            int errCode = jobj.getInt("errcode");
+                            if (errCode != 0)
+                                Toast.makeText(MyApplication.mContext, "Hiển thị danh sách vân tay lỗi", Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.execute();
             }
 
             @Override

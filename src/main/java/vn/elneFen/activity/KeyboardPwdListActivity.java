@@ -156,7 +156,7 @@ public class KeyboardPwdListActivity extends BaseActivity implements IAdapterLis
                                         try {
                                             jsonObject = new JSONObject(s);
                                             if (jsonObject.getInt("errcode") != 0) {
-                                                toast(getResources().getString(R.string.words_delete_password_successed));
+                                                toast(jsonObject.getString("errmsg"));
                                             } else {
                                                 toast("The passcode is deleted successfully.");
                                                 // Removes by the position captured at click time, so

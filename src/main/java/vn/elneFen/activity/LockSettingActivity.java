@@ -3,6 +3,7 @@ package vn.elneFen.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -113,7 +114,7 @@ public class LockSettingActivity extends BaseActivity {
 
 
         if (mKey != null) {
-            adminPass.setText(mKey.getAdminPwd());
+            adminPass.setText(mKey.getNoKeyPwd());
             // Only values up to 100 are printed as a percentage. Anything larger leaves the
             // battery text as laid out.
             if (mKey.getElectricQuantity() <= 100) {
@@ -136,11 +137,11 @@ public class LockSettingActivity extends BaseActivity {
 
             rl_expired_time.setVisibility(View.VISIBLE);
             // An end date of 0 means the key never expires. Otherwise the start and end are shown
-            // with a 12-hour hh field.
+            // with a 24-hour HH field.
             if (mKey.getEndDate() == 0) {
                 expiredTime.setText(getResources().getString(R.string.never));
             } else {
-                expiredTime.setText(DateUitl.getTime(mKey.getStartDate(), "dd/MM/yyyy hh:mm") + " - " + DateUitl.getTime(mKey.getEndDate(), "dd/MM/yyyy hh:mm"));
+                expiredTime.setText(DateUitl.getTime(mKey.getStartDate(), "dd/MM/yyyy HH:mm") + " - " + DateUitl.getTime(mKey.getEndDate(), "dd/MM/yyyy HH:mm"));
             }
 
         } else {
@@ -180,7 +181,12 @@ public class LockSettingActivity extends BaseActivity {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                     if (input != null && !input.toString().equalsIgnoreCase("")) {
-                                        time = Integer.parseInt(input.toString());
+                                        try {
+                                            time = Integer.parseInt(input.toString());
+                                        } catch (NumberFormatException e) {
+                                            // Too long for an int: nothing is kept or sent.
+                                            return;
+                                        }
                                         // Zero leaves both the stored value and the lock
                                         // unchanged. Empty input is handled the same way.
                                         if (time > 0) {
@@ -310,36 +316,45 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     public void deleteLocalLock() {
-        // This is a blocking server call, and its errcode decides the outcome. With 0, the local
-        // record is deleted, the API delete is sent, and the stack is cleared back to
+        // The server call runs off the main thread, and its errcode decides the outcome. With 0,
+        // the local record is deleted, the API delete is sent, and the stack is cleared back to
         // MainActivity. With 10003, the user is sent to AuthActivity. Any other code shows a
         // toast. Malformed JSON is only logged.
-        String strRespon = ResponseService.DeleteEKey(mKey.getKeyId());
-        JSONObject jsonObject;
-        try {
-            jsonObject = new JSONObject(strRespon);
-            int errcode = jsonObject.getInt("errcode");
-            if (errcode == 0) {
-                // The local record is removed before the API delete, whose response is never
-                // checked.
-                DbService.deleteKey(mKey);
-                removeLockFromApi(mKey);
-                Intent intent = new Intent(mActivity, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
-            } else if (errcode == 10003) {
-                toast("Token is expired.");
-                final Intent intent = new Intent(this, AuthActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-            } else {
-                Toast.makeText(MyApplication.mContext, "Xoá khoá lỗi.", Toast.LENGTH_SHORT).show();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                return ResponseService.DeleteEKey(mKey.getKeyId());
             }
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+            @Override
+            protected void onPostExecute(String strRespon) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(strRespon);
+                    int errcode = jsonObject.getInt("errcode");
+                    if (errcode == 0) {
+                        // The local record is removed before the API delete, whose response is
+                        // never checked.
+                        DbService.deleteKey(mKey);
+                        removeLockFromApi(mKey);
+                        Intent intent = new Intent(mActivity, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    } else if (errcode == 10003) {
+                        toast("Token is expired.");
+                        final Intent intent = new Intent(mActivity, AuthActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(MyApplication.mContext, "Xoá khoá lỗi.", Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
     }
 
     @OnClick(R.id.rl_group)
@@ -409,24 +424,33 @@ public class LockSettingActivity extends BaseActivity {
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("", mKey.getLockAlias(), new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, final CharSequence input) {
                         if (input != null) {
-                            String strRename = ResponseService.renameLock(mKey.getLockId(), input.toString().trim());
-                            JSONObject jsonObject;
-                            try {
-                                jsonObject = new JSONObject(strRename);
-                                int errcode = jsonObject.getInt("errcode");
-                                if (errcode == 0) {
-                                    Toast.makeText(MyApplication.mContext, R.string.Rename_lock_successfully, Toast.LENGTH_SHORT).show();
-                                    lockName.setText(input.toString());
-                                } else {
-                                    Toast.makeText(MyApplication.mContext, R.string.Rename_lock_fail, Toast.LENGTH_SHORT).show();
+                            new AsyncTask<Void, Void, String>() {
+                                @Override
+                                protected String doInBackground(Void... voids) {
+                                    return ResponseService.renameLock(mKey.getLockId(), input.toString().trim());
                                 }
-                            }
-                            catch (JSONException e)
-                            {
-                                e.printStackTrace();
-                            }
+
+                                @Override
+                                protected void onPostExecute(String strRename) {
+                                    JSONObject jsonObject;
+                                    try {
+                                        jsonObject = new JSONObject(strRename);
+                                        int errcode = jsonObject.getInt("errcode");
+                                        if (errcode == 0) {
+                                            Toast.makeText(MyApplication.mContext, R.string.Rename_lock_successfully, Toast.LENGTH_SHORT).show();
+                                            lockName.setText(input.toString());
+                                        } else {
+                                            Toast.makeText(MyApplication.mContext, R.string.Rename_lock_fail, Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                    catch (JSONException e)
+                                    {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }.execute();
                         }
                     }
                 }).show();
@@ -439,9 +463,9 @@ public class LockSettingActivity extends BaseActivity {
                 .title("")
                 .content(R.string.change_password)
                 .inputType(InputType.TYPE_CLASS_TEXT)
-                .input("", mKey.getAdminPwd(), new MaterialDialog.InputCallback() {
+                .input("", mKey.getNoKeyPwd(), new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, final CharSequence input) {
                         if (input != null && !input.toString().equalsIgnoreCase("")) {
                             // The new password is stored in bleSession first, so both branches
                             // send the same value. The disconnected branch leaves it there with
@@ -458,26 +482,35 @@ public class LockSettingActivity extends BaseActivity {
                                 MyApplication.bleSession.setLockmac(mKey.getLockMac());
                                 MyApplication.mTTLockAPI.connect(mKey.getLockMac());
                             }
-                            // The server update runs straight after the BLE command starts,
-                            // without waiting for it. mKey and the label change only when errcode
-                            // is 0.
-                            String strChangeSuperPass = ResponseService.changeSuperPasscode(mKey.getLockId(), input.toString().trim());
-                            JSONObject jsonRespone;
-                            try {
-                                jsonRespone = new JSONObject(strChangeSuperPass);
-                                int errcode = jsonRespone.getInt("errcode");
-                                if (errcode == 0) {
-                                    Toast.makeText(MyApplication.mContext, "Thay đổi mật khẩu quản trị thàng công.", Toast.LENGTH_SHORT).show();
-                                    mKey.setAdminPwd(input.toString());
-                                    adminPass.setText(input.toString());
-                                } else {
-                                    Toast.makeText(MyApplication.mContext, R.string.change_admin_passcode_fail, Toast.LENGTH_SHORT).show();
+                            // The server update starts straight after the BLE command starts,
+                            // without waiting for it, and runs off the main thread. mKey's
+                            // keyboard passcode and the label change only when errcode is 0.
+                            new AsyncTask<Void, Void, String>() {
+                                @Override
+                                protected String doInBackground(Void... voids) {
+                                    return ResponseService.changeSuperPasscode(mKey.getLockId(), input.toString().trim());
                                 }
-                            }
-                            catch (JSONException e)
-                            {
-                                e.printStackTrace();
-                            }
+
+                                @Override
+                                protected void onPostExecute(String strChangeSuperPass) {
+                                    JSONObject jsonRespone;
+                                    try {
+                                        jsonRespone = new JSONObject(strChangeSuperPass);
+                                        int errcode = jsonRespone.getInt("errcode");
+                                        if (errcode == 0) {
+                                            Toast.makeText(MyApplication.mContext, "Thay đổi mật khẩu quản trị thàng công.", Toast.LENGTH_SHORT).show();
+                                            mKey.setNoKeyPwd(input.toString());
+                                            adminPass.setText(input.toString());
+                                        } else {
+                                            Toast.makeText(MyApplication.mContext, R.string.change_admin_passcode_fail, Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                    catch (JSONException e)
+                                    {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }.execute();
                         }
                     }
                 }).show();

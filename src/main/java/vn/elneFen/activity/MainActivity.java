@@ -11,6 +11,7 @@ import android.support.annotation.RequiresPermission;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -150,7 +151,7 @@ public class MainActivity extends Base2Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled. A coarse location grant starts the BLE scan here.
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if ("android.permission.ACCESS_COARSE_LOCATION".equals(permissions[0])) { //位置权限被允许
                     LogUtil.d("Location authorization is successful", DBG);
                     MyApplication.mTTLockAPI.startBTDeviceScan();
@@ -400,9 +401,17 @@ public class MainActivity extends Base2Activity {
 
     /**
      * The other fragments are added hidden and the dashboard visible. mFragment is then set, so
-     * the first tab switch hides the dashboard.
+     * the first tab switch hides the dashboard. Tabs that the system restored with a recreated
+     * activity are removed first, since these new ones take their place.
      */
     private void createFragments() {
+        FragmentTransaction restored = mFragmentManager.beginTransaction();
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            if (fragment.getId() == R.id.contentContainer) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commit();
         addHideFragment(categoryFragment);
         addHideFragment(settingFragment);
         addHideFragment(shopFragment);

@@ -271,8 +271,8 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
     }
 
     /**
-     * Both pickers reject past times. Hour-only mode hides days and minutes and steps by 60
-     * minutes, so only the hour can change.
+     * The date-time pickers reject past times. Hour-only mode hides days and minutes and steps by
+     * 60 minutes, so only the hour can change, and any hour of the daily window can be picked.
      */
     @OnClick(R.id.start_time_layout)
     public void chooseStartTime() {
@@ -284,7 +284,6 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
                     .displayDays(false)
                     .minutesStep(60)
                     .mainColor(getResources().getColor(R.color.colorPrimary))
-                    .mustBeOnFuture()
                     .title(getResources().getString(R.string.select_start_hour))
                     .listener(new SingleDateAndTimePickerDialog.Listener() {
                         @Override
@@ -328,7 +327,6 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
                     .displayDays(false)
                     .minutesStep(60)
                     .mainColor(getResources().getColor(R.color.colorPrimary))
-                    .mustBeOnFuture()
                     .title(getResources().getString(R.string.select_end_hour))
                     .listener(new SingleDateAndTimePickerDialog.Listener() {
                         @Override

@@ -72,8 +72,8 @@ public class VerifyPasswordActivity extends BaseActivity implements View.OnClick
                 String code = authVerify.getText().toString();
                 String pwd = authPwd.getText().toString();
                 String pwd2 = retypePwd.getText().toString();
-                // The match ignores case, so "Secret1" and "secret1" are accepted as equal.
-                if(!pwd.equalsIgnoreCase(pwd2)) {
+                // The match is case-sensitive, as the password is.
+                if(!pwd.equals(pwd2)) {
                     toast("Enter new password is not the same.");
                     return;
                 }

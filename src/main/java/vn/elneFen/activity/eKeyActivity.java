@@ -62,10 +62,10 @@ public class eKeyActivity extends BaseActivity{
         // The start field shows now and the end field shows one month later, and these are sent
         // until other dates are picked. For example, opened on 10 March, the end shows 10 April.
         Calendar calendar = Calendar.getInstance();
-        ekeyStardate.setText(DateUitl.getTime(calendar.getTime() ,"yyyy-MM-dd hh:mm"));
+        ekeyStardate.setText(DateUitl.getTime(calendar.getTime() ,"yyyy-MM-dd HH:mm"));
         startDate = calendar.getTimeInMillis();
         calendar.add(Calendar.MONTH, 1);
-        ekeyEnddate.setText(DateUitl.getTime(calendar.getTime() ,"yyyy-MM-dd hh:mm"));
+        ekeyEnddate.setText(DateUitl.getTime(calendar.getTime() ,"yyyy-MM-dd HH:mm"));
         endDate = calendar.getTimeInMillis();
         // minDate starts one month ahead, so the end-date picker opens there until a start date is
         // picked.

@@ -215,10 +215,11 @@ public class eKeyListActivity extends BaseActivity implements IAdapterListener {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 hideLoading();
-                                // Only success shows a message, and the list on screen is left as
-                                // it is.
+                                // Only success shows a message, and it empties the list on screen.
                                 if(s.equalsIgnoreCase("0")){
                                     toast("Delete all eKey successfully.");
+                                    keys.clear();
+                                    keyAdapter.setData(keys);
                                 }
                             }
                         }.execute();

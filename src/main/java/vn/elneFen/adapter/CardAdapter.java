@@ -51,6 +51,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
      * empty.
      */
     public void setData(List<Card> list){
+        // Copied first, since list may be this adapter's own list.
+        if(list != null) {
+            list = new ArrayList<>(list);
+        }
         this.list.clear();
         if(list!=null){
             this.list.addAll(list);

@@ -44,6 +44,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * Replaces the contents in place and redraws every row. A null list leaves the adapter empty.
      */
     public void setData(List<Category> list){
+        // Copied first, since list may be this adapter's own list.
+        if(list != null) {
+            list = new ArrayList<>(list);
+        }
         this.list.clear();
         if(list!=null){
             this.list.addAll(list);
@@ -90,9 +94,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 @Override
                 public boolean onLongClick(View view) {
                     iAdapterListener.onLongClickItem(category, position, view);
-                    // Returning false leaves the long press unconsumed, so releasing it can also
-                    // fire the click listener.
-                    return false;
+                    // Consumed, so releasing the long press does not also fire the click listener.
+                    return true;
                 }
             });
         }

@@ -45,6 +45,10 @@ public class DashboardAdapter  extends RecyclerView.Adapter<DashboardAdapter.Vie
      * Replaces the contents in place and redraws every row. A null list leaves the adapter empty.
      */
     public void setData(List<Key> list){
+        // Copied first, since list may be this adapter's own list.
+        if(list != null) {
+            list = new ArrayList<>(list);
+        }
         this.list.clear();
         if(list!=null){
             this.list.addAll(list);

@@ -53,6 +53,10 @@ public class ICCardAdapter extends RecyclerSwipeAdapter<ICCardAdapter.SimpleView
      * Replaces the contents in place and redraws every row. A null list leaves the adapter empty.
      */
     public void setData(List<Card> list){
+        // Copied first, since list may be this adapter's own list.
+        if(list != null) {
+            list = new ArrayList<>(list);
+        }
         mDataset.clear();
         if(list!=null){
             mDataset.addAll(list);

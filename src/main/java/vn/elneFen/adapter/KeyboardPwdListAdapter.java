@@ -107,8 +107,7 @@ public class KeyboardPwdListAdapter extends BaseAdapter{
 
         @Override
         public void initData(final KeyboardPwd keyboardPwd) {
-            // Only type codes 1, 2, 3, 6, 7 and 8 have labels. Any other code leaves the text a
-            // recycled row already had.
+            // Only type codes 1, 2, 3, 6, 7 and 8 have labels. Any other code shows no label.
             if (keyboardPwd.getKeyboardPwdType() == 1) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Once));
             }
@@ -127,18 +126,21 @@ public class KeyboardPwdListAdapter extends BaseAdapter{
             else if (keyboardPwd.getKeyboardPwdType() == 7) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Workday));
             }
+            else {
+                pinCodeType.setText("");
+            }
             pinCode.setText(keyboardPwd.getKeyboardPwd());
             pinStart.setText(DateUitl.getTime(keyboardPwd.getStartDate(), "dd/MM/yyyy HH:mm"));
             pinEnd.setText(DateUitl.getTime(keyboardPwd.getEndDate(), "dd/MM/yyyy HH:mm"));
-            // An end date of 0 shows as active. Type 2 is never shown as expired. In any other
-            // case the status view keeps its current text and colour.
-            if (keyboardPwd.getEndDate() == 0) {
-                passcodeStatus.setText(mContext.getResources().getString(R.string.active));
-                passcodeStatus.setTextColor(mContext.getResources().getColor(R.color.google_green));
-            }
-            else if (keyboardPwd.getEndDate() < currentTime && keyboardPwd.getKeyboardPwdType() != 2) {
+            // A passcode shows as expired when its end date (0: none) has passed, except type 2,
+            // which never expires. Every other one shows as active.
+            if (keyboardPwd.getEndDate() != 0 && keyboardPwd.getEndDate() < currentTime && keyboardPwd.getKeyboardPwdType() != 2) {
                 passcodeStatus.setText(mContext.getResources().getString(R.string.expired));
                 passcodeStatus.setTextColor(mContext.getResources().getColor(R.color.google_red));
+            }
+            else {
+                passcodeStatus.setText(mContext.getResources().getString(R.string.active));
+                passcodeStatus.setTextColor(mContext.getResources().getColor(R.color.google_green));
             }
             // Delete is reported through onClickItem and update through onLongClickItem. Both
             // listeners are reattached on each bind so they capture the current passcode. The

@@ -39,6 +39,10 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
     }
 
     public void setData(List<Log> data) {
+        // Copied first, since data may be this adapter's own list.
+        if(data != null) {
+            data = new ArrayList<>(data);
+        }
         list.clear();
         if(data != null) {
             list.addAll(data);
@@ -58,12 +62,10 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         // Removes every occurrence of "elnefen_", so "elnefen_an" shows as "an".
         holder.logName.setText(item.getUsername().replace("elnefen_", ""));
         holder.logId.setText(item.getLockId() + "");
-        // "hh" is a 12-hour field and the pattern has no am/pm marker, so 13:05 and 01:05 both
-        // show as 01:05.
-        String  logDate = DateUitl.getDate(item.getLockDate(), "dd/MM/yyyy hh:mm");
+        // 24-hour time, so 13:05 and 01:05 stay apart.
+        String  logDate = DateUitl.getDate(item.getLockDate(), "dd/MM/yyyy HH:mm");
         holder.logDate.setText(logDate);
-        // Record types 13 to 28 and those above 31 set no text, so a recycled row keeps its
-        // previous type label.
+        // Record types 13 to 28 and those above 31 have no label and show none.
         if      (item.getRecordType() == 1) holder.logType.setText("Unlock by app");
         else if (item.getRecordType() == 2) holder.logType.setText("over parking lock");
         else if (item.getRecordType() == 3) holder.logType.setText("socket unlock");
@@ -79,6 +81,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         else if (item.getRecordType() == 29) holder.logType.setText("Illegal unlock");
         else if (item.getRecordType() == 30) holder.logType.setText("Door magnetic closing");
         else if (item.getRecordType() == 31) holder.logType.setText("Door magnetic open");
+        else holder.logType.setText("");
     }
 
     @Override

@@ -46,6 +46,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     }
 
     public void setData(List<Notice> data) {
+        // Copied first, since data may be this adapter's own list.
+        if(data != null) {
+            data = new ArrayList<>(data);
+        }
         list.clear();
         if(data != null) {
             list.addAll(data);

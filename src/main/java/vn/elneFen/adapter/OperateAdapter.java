@@ -49,8 +49,7 @@ public class OperateAdapter extends BaseAdapter {
 		
 		TextView tvTemp = (TextView) holder.getView(R.id.value);
 		
-		// Only rows 1 and 2 set a value, the admin and delete passwords. Other rows leave the
-		// value view as inflated or as reused.
+		// Only rows 1 and 2 show a value, the admin and delete passwords. Other rows show none.
 		switch (position) {
 		case 1:
 			tvTemp.setText(mKey.getAdminPwd());
@@ -60,6 +59,7 @@ public class OperateAdapter extends BaseAdapter {
 			break;
 
 		default:
+			tvTemp.setText("");
 			break;
 		}
 		

@@ -26,7 +26,6 @@ public class APIService {
         HashMap<String, String> param = new HashMap<>();
         param.put("email", email);
         param.put("username", deviceId);
-        param.put("email", deviceId);
         param.put("social_id", socialId);
         param.put("avatar", avatar);
         param.put("fcm",fcm);
@@ -38,7 +37,6 @@ public class APIService {
         HashMap<String, String> param = new HashMap<>();
         param.put("email", email);
         param.put("username",deviceId);
-        param.put("email", deviceId);
         param.put("social_id",socialId);
         param.put("avatar", avatar);
         param.put("fcm",fcm);

@@ -45,6 +45,8 @@ public class PrefManager {
             if (member == null || member.getEmail().isEmpty()) {
                 return;
             }
+            // Read before any put, so a bad expires-in value leaves no edit pending.
+            long expires = member.getExpiresIn() != null ? Long.valueOf(member.getExpiresIn()) * 1000 : 0;
             editor.putString(KEY_USER_CODE, member.getCode());
             editor.putString(KEY_USER_FULLNAME, member.getFullname());
             editor.putString(KEY_USER_TOKEN, member.getToken());
@@ -56,7 +58,6 @@ public class PrefManager {
             editor.putString(KEY_USER_FCM, member.getFcm());
             editor.putString(KEY_REFRESH_TOKEN, member.getRefreshToken());
             editor.putString(KEY_USER_EXPIRES, member.getExpiresIn());
-            long expires = member.getExpiresIn() != null ? Long.valueOf(member.getExpiresIn()) * 1000 : 0;
             member.setExpiredTime(System.currentTimeMillis() + expires);
             editor.putLong(KEY_USER_EXPIRES_TIME, member.getExpiredTime());
             editor.commit();

@@ -164,8 +164,9 @@ public class TTLockAPI {
                 if (error == Error.SUCCESS) {
                     lock.initialised = true;
                     lock.adminPwd = random(DIGITS, 7);
+                    lock.noKeyPwd = random(DIGITS, 7);
                     lockData = new LockData(lock.mac, lock.name, LOCK_VERSION, random(HEX, 16), random(HEX, 32),
-                            lock.lockFlagPos, lock.adminPwd, random(DIGITS, 7), random(HEX, 64), lock.now(),
+                            lock.lockFlagPos, lock.adminPwd, lock.noKeyPwd, random(HEX, 64), lock.now(),
                             SPECIAL_VALUE, lock.battery, TimeZone.getDefault().getRawOffset());
                 }
                 callback.onLockInitialize(dev(), lockData, error);
@@ -176,20 +177,21 @@ public class TTLockAPI {
     public void unlockByAdministrator(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                       String lockKey, int lockFlagPos, long unlockDate, String aesKeyStr,
                                       long timezoneRawOffset) {
-        unlock(device, openId, 0, 0);
+        unlock(device, adminPwd, openId, 0, 0);
     }
 
     public void unlockByUser(ExtendedBluetoothDevice device, int openId, String lockVersion, long startDate,
                              long endDate, String lockKey, int lockFlagPos, String aesKeyStr, long timezoneRawOffset) {
-        unlock(device, openId, startDate, endDate);
+        unlock(device, null, openId, startDate, endDate);
     }
 
     /**
      * Opens when the lock's clock is inside [startDate, endDate] (an endDate of 0 means no limit)
      * and adds an unlock record; onUnlock gets openId as uid.
      */
-    private void unlock(ExtendedBluetoothDevice device, final int openId, final long startDate, final long endDate) {
-        executor.execute(new Command(device) {
+    private void unlock(ExtendedBluetoothDevice device, String adminPwd, final int openId, final long startDate,
+                        final long endDate) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null && !lock.inPeriod(startDate, endDate)) {
@@ -213,16 +215,16 @@ public class TTLockAPI {
 
     public void lockByAdministrator(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                     String lockKey, int lockFlagPos, String aesKeyStr) {
-        lock(device, 0, 0);
+        lock(device, adminPwd, 0, 0);
     }
 
     public void lockByUser(ExtendedBluetoothDevice device, int openId, String lockVersion, long startDate,
                            long endDate, String lockKey, int lockFlagPos, String aesKeyStr, long timezoneRawOffset) {
-        lock(device, startDate, endDate);
+        lock(device, null, startDate, endDate);
     }
 
-    private void lock(ExtendedBluetoothDevice device, final long startDate, final long endDate) {
-        executor.execute(new Command(device) {
+    private void lock(ExtendedBluetoothDevice device, String adminPwd, final long startDate, final long endDate) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null && !lock.inPeriod(startDate, endDate)) {
@@ -237,11 +239,11 @@ public class TTLockAPI {
     public void setAdminKeyboardPassword(ExtendedBluetoothDevice device, int openId, String lockVersion,
                                          String adminPwd, String lockKey, int lockFlagPos, String aesKeyStr,
                                          final String newPwd) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
-                    lock.adminPwd = newPwd;
+                    lock.noKeyPwd = newPwd;
                 }
                 callback.onSetAdminKeyboardPassword(dev(), newPwd, error);
             }
@@ -250,7 +252,7 @@ public class TTLockAPI {
 
     public void setDeletePassword(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                   String lockKey, int lockFlagPos, String aesKeyStr, final String newPwd) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -269,7 +271,7 @@ public class TTLockAPI {
                                           String adminPwd, String lockKey, int lockFlagPos, final String passcode,
                                           final long startDate, final long endDate, String aesKeyStr,
                                           long timezoneRawOffset) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 int position = 0;
@@ -289,7 +291,7 @@ public class TTLockAPI {
     public void deleteOneKeyboardPassword(ExtendedBluetoothDevice device, int openId, String lockVersion,
                                           String adminPwd, String lockKey, int lockFlagPos,
                                           final int keyboardPwdType, final String password, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -305,7 +307,7 @@ public class TTLockAPI {
      */
     public void resetKeyboardPassword(ExtendedBluetoothDevice device, int openId, String lockVersion,
                                       String adminPwd, String lockKey, int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -323,7 +325,7 @@ public class TTLockAPI {
      */
     public void addICCard(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                           String lockKey, int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock == null) {
@@ -342,7 +344,7 @@ public class TTLockAPI {
 
     public void deleteICCard(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                              String lockKey, int lockFlagPos, final long cardNumber, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null && lock.cards.remove((int) cardNumber) == null) {
@@ -358,7 +360,7 @@ public class TTLockAPI {
      */
     public void searchICCard(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                              String lockKey, int lockFlagPos, String aesKeyStr, long timezoneRawOffset) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 callback.onSearchICCard(dev(), lock == null ? 0 : lock.cards.size(),
@@ -374,7 +376,7 @@ public class TTLockAPI {
      */
     public void addFingerPrint(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                String lockKey, int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock == null) {
@@ -393,7 +395,7 @@ public class TTLockAPI {
 
     public void deleteFingerPrint(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                   String lockKey, int lockFlagPos, final long fingerprintNumber, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null && lock.fingerprints.remove((int) fingerprintNumber) == null) {
@@ -410,7 +412,7 @@ public class TTLockAPI {
      */
     public void searchFingerPrint(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                   String lockKey, int lockFlagPos, String aesKeyStr, long timezoneRawOffset) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 callback.onSearchFingerPrint(dev(), lock == null ? 0 : lock.fingerprints.size(),
@@ -423,7 +425,7 @@ public class TTLockAPI {
                                         String adminPwd, String lockKey, int lockFlagPos,
                                         final long fingerprintNumber, final long startDate, final long endDate,
                                         String aesKeyStr, long timezoneRawOffset) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null
@@ -442,7 +444,7 @@ public class TTLockAPI {
      */
     public void searchAutoLockTime(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                    String lockKey, int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 callback.onSearchAutoLockTime(dev(), 1, lock == null ? 0 : lock.autoLockTime,
@@ -453,7 +455,7 @@ public class TTLockAPI {
 
     public void modifyAutoLockTime(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                    String lockKey, int lockFlagPos, final int seconds, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -514,7 +516,7 @@ public class TTLockAPI {
      */
     public void resetEKey(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                           final int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -530,7 +532,7 @@ public class TTLockAPI {
      */
     public void resetLock(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                           String lockKey, int lockFlagPos, String aesKeyStr) {
-        executor.execute(new Command(device) {
+        executor.execute(new Command(device, adminPwd) {
             @Override
             void answer(Error error) {
                 if (lock != null) {
@@ -594,14 +596,21 @@ public class TTLockAPI {
     /**
      * A command run on the callback thread. Before answer, lock is the addressed lock, which has
      * dropped the link, or null (and the error LOCK_NOT_CONNECTED) when that device is not
-     * connected.
+     * connected. An admin command carries the admin's code: the lock refuses it
+     * (WRONG_ADMIN_CODE, and lock null) unless it is the one the lock was initialised with.
      */
     private abstract class Command implements Runnable {
         private final ExtendedBluetoothDevice device;
+        private final String adminPwd;
         SimLock lock;
 
         Command(ExtendedBluetoothDevice device) {
+            this(device, null);
+        }
+
+        Command(ExtendedBluetoothDevice device, String adminPwd) {
             this.device = device;
+            this.adminPwd = adminPwd;
         }
 
         @Override
@@ -611,7 +620,12 @@ public class TTLockAPI {
                 lock = locks.get(address);
                 callback.onDeviceDisconnected(lock.device(false));
             }
-            answer(lock == null ? Error.LOCK_NOT_CONNECTED : Error.SUCCESS);
+            if (lock != null && adminPwd != null && !adminPwd.equals(lock.adminPwd)) {
+                lock = null;
+                answer(Error.WRONG_ADMIN_CODE);
+            } else {
+                answer(lock == null ? Error.LOCK_NOT_CONNECTED : Error.SUCCESS);
+            }
         }
 
         /**
@@ -637,7 +651,10 @@ public class TTLockAPI {
         long clockOffset;
         int autoLockTime;
         int lockFlagPos;
+        /** The admin's code, which admin commands carry. */
         String adminPwd;
+        /** The admin passcode typed on the keypad. */
+        String noKeyPwd;
         String deletePwd;
         /** Counts the operations that report a unique id. */
         int operations;

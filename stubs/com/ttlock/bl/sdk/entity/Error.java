@@ -10,6 +10,7 @@ public enum Error {
     LOCK_NOT_CONNECTED("The lock is not connected"),
     LOCK_NOT_IN_SETTING_MODE("The lock is not in setting mode"),
     KEY_OUT_OF_PERIOD("The key is outside its valid period"),
+    WRONG_ADMIN_CODE("The admin code is wrong"),
     NO_SUCH_ENTRY("The lock holds no such card or fingerprint");
 
     private final String errorMsg;
