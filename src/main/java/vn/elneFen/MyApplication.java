@@ -413,8 +413,8 @@ public class MyApplication extends Application {
                 // now. For example, device +7 h (25,200,000 ms) and lock +9 h (32,400,000 ms) add
                 // 7,200,000 ms. The device offset includes daylight saving for the current moment;
                 // the lock's raw offset does not.
-                String longitude = DateUitl.getTime((timestamp - TimeZone.getDefault().getOffset(System.currentTimeMillis()) + curKey.getTimezoneRawOffset()), "yyyy:MM:dd HH:mm");
-                toast("Current lock time zone time:" + longitude);
+                String lockTime = DateUitl.getTime((timestamp - TimeZone.getDefault().getOffset(System.currentTimeMillis()) + curKey.getTimezoneRawOffset()), "yyyy:MM:dd HH:mm");
+                toast("Current lock time zone time:" + lockTime);
             }
             ((BaseActivity) curActivity).cancelProgressDialog();
         }
@@ -507,7 +507,7 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onAddKeyboardPassword(ExtendedBluetoothDevice mDevice, int oKeyboardPwdId, String oldString, long startTime, long endTime, Error error) {
+        public void onAddKeyboardPassword(ExtendedBluetoothDevice mDevice, int oKeyboardPwdId, String keyboardPwd, long startTime, long endTime, Error error) {
             Log.e("onAddKeyboardPassword", String.valueOf(oKeyboardPwdId));
             if (error == Error.SUCCESS) {
                 toast("Add password successfully.");
@@ -517,7 +517,7 @@ public class MyApplication extends Application {
                 new AsyncTask<Void, Integer, String>() {
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String value = ResponseService.getCustomKeyboardPwd(curKey.getLockId(), oldString, 1, startDate, endDate);
+                        String value = ResponseService.getCustomKeyboardPwd(curKey.getLockId(), keyboardPwd, 1, startDate, endDate);
                         String keyboardPwdId = "";
 
                         try {
@@ -542,7 +542,7 @@ public class MyApplication extends Application {
 
                             MessageEvent event = new MessageEvent();
                             event.setType(MessageEvent.EVENT_TYPE_GENERATE_NEW_PINCODE);
-                            event.setPayload(oldString);
+                            event.setPayload(keyboardPwd);
                             event.setAction(1);
                             event.setMessage("Add pincode");
                             EventBus.getDefault().post(event);
@@ -564,22 +564,22 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onAddICCard(ExtendedBluetoothDevice mDevice, int ICCardIndex, int cardId, long timestamp, Error error) {
-            Log.e("onAddICCard ", cardId + " " + ICCardIndex + " " + timestamp + " " + error);
+        public void onAddICCard(ExtendedBluetoothDevice mDevice, int status, int cardNumber, long timestamp, Error error) {
+            Log.e("onAddICCard ", cardNumber + " " + status + " " + timestamp + " " + error);
             // The event is posted whatever the error. The receiver gets the progress status (1 =
             // present the card again, 2 = added) as the payload and the card number as payload2.
-            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_CARD, MessageEvent.EVENT_ACTION_ADD_CARD, "Add card", ICCardIndex, null);
-            event.setPayload2(cardId);
+            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_CARD, MessageEvent.EVENT_ACTION_ADD_CARD, "Add card", status, null);
+            event.setPayload2(cardNumber);
 
             EventBus.getDefault().post(event);
         }
 
         @Override
-        public void onSetDeletePassword(ExtendedBluetoothDevice mDevice, String newString, Error error) {
+        public void onSetDeletePassword(ExtendedBluetoothDevice mDevice, String deletePwd, Error error) {
             if (error == Error.SUCCESS) {
-                curKey.setDeletePwd(newString);
+                curKey.setDeletePwd(deletePwd);
                 DbService.updateKey(curKey);
-                toast("Clear code to succeed:" + newString);
+                toast("Clear code to succeed:" + deletePwd);
             } else {
                 toast("Set the delete passcode failed.");
             }
@@ -587,11 +587,11 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onSetAdminKeyboardPassword(ExtendedBluetoothDevice mDevice, String newString, Error error) {
+        public void onSetAdminKeyboardPassword(ExtendedBluetoothDevice mDevice, String adminKeyboardPwd, Error error) {
             if (error == Error.SUCCESS) {
-                curKey.setNoKeyPwd(newString);
+                curKey.setNoKeyPwd(adminKeyboardPwd);
                 DbService.updateKey(curKey);
-                toast("Set admin code successful:" + newString);
+                toast("Set admin code successful:" + adminKeyboardPwd);
             } else {
                 toast("Set the admin's passcode failed.");
             }
@@ -599,8 +599,8 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onAddFingerPrint(ExtendedBluetoothDevice mDevice, int fingerprintNumber, int currentCount, long timestamp, int specialValue, Error error) {
-            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, "Read the device information.", currentCount, null);
+        public void onAddFingerPrint(ExtendedBluetoothDevice mDevice, int fingerprintNumber, int status, long timestamp, int specialValue, Error error) {
+            MessageEvent event = new MessageEvent(MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, MessageEvent.EVENT_ACTION_ADD_FINGERPRINT, "Read the device information.", status, null);
             event.setPayload2(fingerprintNumber);
 
             EventBus.getDefault().post(event);
@@ -669,9 +669,9 @@ public class MyApplication extends Application {
                     protected Boolean doInBackground(Void... voids) {
                         Boolean success = false;
 
-                        String lockId = ResponseService.lockInit(lkdata, lockData.getLockName());
+                        String response = ResponseService.lockInit(lkdata, lockData.getLockName());
                         try {
-                            JSONObject json = new JSONObject(lockId);
+                            JSONObject json = new JSONObject(response);
                             // Any errcode field in the reply is treated as failure, whatever its
                             // value.
                             if (json.has("errcode")) {

@@ -23,7 +23,7 @@ public abstract class Base2Activity extends BaseActivity {
      * Called with the key code of each key press; returns true when the key is handled. Handles
      * none here.
      */
-    public boolean onPanelKeyDown(int featureId, KeyEvent event) {
+    public boolean onPanelKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 

@@ -22,7 +22,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the click listener after the target fields are cleared.
    */
-  private View view2131296332;
+  private View btnBackClickView;
 
   @UiThread
   public ForgotPasswordActivity_ViewBinding(ForgotPasswordActivity target) {
@@ -37,7 +37,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.authEmail = Utils.findRequiredViewAsType(source, R.id.auth_email, "field 'authEmail'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'Back'");
     target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageView.class);
-    view2131296332 = view;
+    btnBackClickView = view;
     // The debouncing listener ignores rapid repeat clicks, so Back() is not run twice for one
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.auth = null;
 
     // The listener holds the activity, so removing it drops that reference from the view.
-    view2131296332.setOnClickListener(null);
-    view2131296332 = null;
+    btnBackClickView.setOnClickListener(null);
+    btnBackClickView = null;
   }
 }

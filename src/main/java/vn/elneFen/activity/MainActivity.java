@@ -110,8 +110,8 @@ public class MainActivity extends Base2Activity {
 
                 // The SHAKE_UNLOCK pref holds a lock MAC. If it is null or empty, shaking does
                 // nothing.
-                String sA = MyApplication.getMyApplication().getPrefManager().getPref("SHAKE_UNLOCK");
-                if(sA != null && !sA.equalsIgnoreCase("")) {
+                String shakeLockMac = MyApplication.getMyApplication().getPrefManager().getPref("SHAKE_UNLOCK");
+                if(shakeLockMac != null && !shakeLockMac.equalsIgnoreCase("")) {
                     Key curKey = MyApplication.curKey;
                     int openid = MyPreference.getOpenid(getApplicationContext(), MyPreference.OPEN_ID);
                     // Unlock directly only when there is a current key, a positive openid, and
@@ -130,12 +130,12 @@ public class MainActivity extends Base2Activity {
                                     curKey.getEndDate(), curKey.getLockKey(), curKey.getLockFlagPos(), curKey.getAesKeyStr(), curKey.getTimezoneRawOffset());
                         }
                     } else {
-                        // The session gets UNLOCK and the MAC before connect(sA) is called. It
+                        // The session gets UNLOCK and the MAC before connect(shakeLockMac) is called. It
                         // already holds them when the connection is made.
-                        BleSession session = BleSession.getInstance(Operation.UNLOCK, sA);
+                        BleSession session = BleSession.getInstance(Operation.UNLOCK, shakeLockMac);
                         session.setOperation(Operation.UNLOCK);
-                        session.setLockmac(sA);
-                        MyApplication.mTTLockAPI.connect(sA);
+                        session.setLockmac(shakeLockMac);
+                        MyApplication.mTTLockAPI.connect(shakeLockMac);
                     }
                 }
             }
@@ -193,8 +193,8 @@ public class MainActivity extends Base2Activity {
 
 
     @Override
-    public boolean onPanelKeyDown(int featureId, KeyEvent event) {
-        switch (featureId) {
+    public boolean onPanelKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 exitBy2Click();
                 return true;

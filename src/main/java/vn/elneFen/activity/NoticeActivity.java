@@ -26,7 +26,7 @@ import vn.elneFen.utils.SpacesItemDecoration;
 public class NoticeActivity extends BaseActivity {
 
 
-    private NoticeAdapter logAdapter;
+    private NoticeAdapter noticeAdapter;
     List<Notice> noticeList;
     @BindView(R.id.rvLog)
     RecyclerView rvLog;
@@ -43,13 +43,13 @@ public class NoticeActivity extends BaseActivity {
         setTitle(R.string.activities);
         getToolBar().setTitleTextColor(getResources().getColor(R.color.colorPrimary));
         noticeList = new ArrayList<>();
-        logAdapter = new NoticeAdapter(this);
+        noticeAdapter = new NoticeAdapter(this);
         // Lets the RecyclerView skip a full relayout when adapter contents change.
         rvLog.setHasFixedSize(true);
         // A span count of 1 makes this a plain vertical single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         rvLog.setLayoutManager(mLayoutManager);
-        rvLog.setAdapter(logAdapter);
+        rvLog.setAdapter(noticeAdapter);
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.key_padding);
         rvLog.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
@@ -70,7 +70,7 @@ public class NoticeActivity extends BaseActivity {
                 noticeList = (ArrayList<Notice>) response;
 
                 if (noticeList.size() > 0) {
-                    logAdapter.setData(noticeList);
+                    noticeAdapter.setData(noticeList);
                     rvLog.setVisibility(View.VISIBLE);
                     NotFound.setVisibility(View.GONE);
                 } else {

@@ -35,11 +35,11 @@ public class FoundDeviceAdapter extends BaseAdapter {
     public void updateDevice(ExtendedBluetoothDevice device) {
         boolean hasDevice = false;
         boolean hasChanged = false;
-        for (ExtendedBluetoothDevice binnedDevice : mLeDevices) {
-            if (binnedDevice.equals(device)) {
+        for (ExtendedBluetoothDevice listedDevice : mLeDevices) {
+            if (listedDevice.equals(device)) {
                 hasDevice = true;
-                if(binnedDevice.isSettingMode() != device.isSettingMode()) {
-                    binnedDevice.setSettingMode(device.isSettingMode());
+                if(listedDevice.isSettingMode() != device.isSettingMode()) {
+                    listedDevice.setSettingMode(device.isSettingMode());
                     hasChanged = true;
                 }
             }

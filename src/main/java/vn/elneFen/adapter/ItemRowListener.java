@@ -3,10 +3,10 @@ package vn.elneFen.adapter;
 import android.view.View;
 
 /**
- * Callbacks for row actions. Both receive the row's count or index value and the clicked view.
+ * Callbacks for row actions. Both receive the row's position and the clicked view.
  */
 public interface ItemRowListener {
-	void onDeleteRow(int get_item_count, View view);
+	void onDeleteRow(int position, View view);
 
-	void onEditRow(int get_item_count,View view);
+	void onEditRow(int position,View view);
 }

@@ -320,8 +320,8 @@ public class TTLockAPI {
     }
 
     /**
-     * Two answers: ICCardIndex 1 (present the card again, cardId 0), then ICCardIndex 2 with the
-     * new card's number. A failure is one answer with ICCardIndex 0.
+     * Two answers: status 1 (present the card again, cardNumber 0), then status 2 with the
+     * new card's number. A failure is one answer with status 0.
      */
     public void addICCard(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                           String lockKey, int lockFlagPos, String aesKeyStr) {
@@ -370,9 +370,9 @@ public class TTLockAPI {
     }
 
     /**
-     * Two answers: currentCount 1 (present the finger again, fingerprintNumber 0), then
-     * currentCount 2 with the new fingerprint's number. A failure is one answer with
-     * currentCount 0.
+     * Two answers: status 1 (present the finger again, fingerprintNumber 0), then
+     * status 2 with the new fingerprint's number. A failure is one answer with
+     * status 0.
      */
     public void addFingerPrint(ExtendedBluetoothDevice device, int openId, String lockVersion, String adminPwd,
                                String lockKey, int lockFlagPos, String aesKeyStr) {

@@ -29,12 +29,12 @@ public interface TTLockCallback {
     void onSetWristbandKeyToLock(ExtendedBluetoothDevice mDevice, int specialValue, Error error);
     void onSearchICCard(ExtendedBluetoothDevice mDevice, int index, String iccardStr, Error error);
     void onSetMaxNumberOfKeyboardPassword(ExtendedBluetoothDevice mDevice, int max, Error error);
-    void onAddKeyboardPassword(ExtendedBluetoothDevice mDevice, int oKeyboardPwdId, String oldString, long startTime, long endTime, Error error);
+    void onAddKeyboardPassword(ExtendedBluetoothDevice mDevice, int oKeyboardPwdId, String keyboardPwd, long startTime, long endTime, Error error);
     void onEnterDFUMode(ExtendedBluetoothDevice mDevice, Error error);
-    void onAddICCard(ExtendedBluetoothDevice mDevice, int ICCardIndex, int cardId, long timestamp, Error error);
-    void onSetDeletePassword(ExtendedBluetoothDevice mDevice, String newString, Error error);
-    void onSetAdminKeyboardPassword(ExtendedBluetoothDevice mDevice, String newString, Error error);
-    void onAddFingerPrint(ExtendedBluetoothDevice mDevice, int fingerprintNumber, int currentCount, long timestamp, int specialValue, Error error);
+    void onAddICCard(ExtendedBluetoothDevice mDevice, int status, int cardNumber, long timestamp, Error error);
+    void onSetDeletePassword(ExtendedBluetoothDevice mDevice, String deletePwd, Error error);
+    void onSetAdminKeyboardPassword(ExtendedBluetoothDevice mDevice, String adminKeyboardPwd, Error error);
+    void onAddFingerPrint(ExtendedBluetoothDevice mDevice, int fingerprintNumber, int status, long timestamp, int specialValue, Error error);
     void onReadDeviceInfo(ExtendedBluetoothDevice mDevice, DeviceInfo device, Error error);
     void onResetEKey(ExtendedBluetoothDevice mDevice, int newEkeyId, Error error);
     void onDeleteFingerPrint(ExtendedBluetoothDevice mDevice, int fingerPrintNumber, long timestamp, Error error);
