@@ -123,8 +123,7 @@ public class MyApplication extends Application {
         @Override
         public void onFoundDevice(ExtendedBluetoothDevice device) {
             // Every found device is broadcast, before checking whether a key is stored for it.
-            MyApplication.this.broadcastUpdate("vn.elnefen.ACTION_BLE_DEVICE", "DEVICE", device);
-            MyPreference.getStr(mContext, MyPreference.ACCESS_TOKEN);
+            broadcastUpdate("vn.elnefen.ACTION_BLE_DEVICE", "DEVICE", device);
 
             Key key = DbService.getKeyByAccessTokenAndLockmac(device.getAddress());
             if (key != null) {
@@ -176,7 +175,6 @@ public class MyApplication extends Application {
             LogUtil.d("bleSession.getOperation():" + bleSession.getOperation(), DBG);
             EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_TYPE_LOCK, MessageEvent.EVENT_ACTION_LOCK_CONNECTED, "The lock is connected.", mDevice, null));
 
-            MyPreference.getStr(mContext, MyPreference.ACCESS_TOKEN);
             Key key = DbService.getKeyByAccessTokenAndLockmac(mDevice.getAddress());
             int openId = MyPreference.getOpenid(mContext, MyPreference.OPEN_ID);
             // Dispatches on the operation that was set before connect was called. Callers must set
@@ -235,7 +233,7 @@ public class MyApplication extends Application {
                 case UPDATE_BATTERY:
                     if (key != null) {
                         // Update electric quantity
-                        int battery = (((int) mDevice.getBatteryCapacity()) & 0xff);
+                        int battery = mDevice.getBatteryCapacity() & 0xff;
                         if (battery > 0 && battery <= 100) {
                             key.setElectricQuantity(battery);
                             curKey = key;

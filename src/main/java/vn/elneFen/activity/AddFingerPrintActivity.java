@@ -70,12 +70,8 @@ public class AddFingerPrintActivity extends BaseActivity
         MyApplication.bleSession.setOperation(Operation.MODIFY_FINGERPRINT);
         if (MyApplication.mTTLockAPI.isConnected(mKey.getLockMac()))
         {
-            long startDate;
-            long endDate;
-            // The value is the current epoch time in milliseconds. The Long is unboxed to the
-            // primitive long.
-            startDate = new Long(System.currentTimeMillis());
-            endDate = 0;
+            long startDate = System.currentTimeMillis();
+            long endDate = 0;
             // Passes 0 as the fingerprint number, the current time as start, 0 as end, and the
             // key's timezone raw offset.
             MyApplication.mTTLockAPI.modifyFingerPrintPeriod(null, openid,

@@ -2,7 +2,6 @@ package vn.elneFen.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -148,8 +147,7 @@ public class CardActivity extends BaseActivity implements ItemRowListener {
      * lock gave it, and sends a delete request for its id to the server.
      */
     public void delete(final int cardId, final long cardNumber) {
-        Resources resources = getResources();
-        CustomDialog.Builder builder = new CustomDialog.Builder(mActivity, "", resources.getString(android.R.string.ok));
+        CustomDialog.Builder builder = new CustomDialog.Builder(mActivity, "", getResources().getString(android.R.string.ok));
         builder.content(getResources().getString(R.string.are_you_sure_delete_ic_card));
         builder.negativeText(android.R.string.cancel);
         customDialog = builder.build();

@@ -2,7 +2,6 @@ package vn.elneFen.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -208,9 +207,8 @@ public class FingerprintActivity extends BaseActivity implements ItemRowListener
      * number the lock gave it, and on the server, by its id.
      */
     public void delete(final int fingerPrintId, final long fingerPrintNumber) {
-        final Resources res = getResources();
         CustomDialog.Builder builder = new CustomDialog.Builder(mActivity,
-                "", res.getString(android.R.string.ok)
+                "", getResources().getString(android.R.string.ok)
         );
         builder.content(getResources().getString(R.string.are_you_sure_delete_fingerprint));
         builder.negativeText(android.R.string.cancel);

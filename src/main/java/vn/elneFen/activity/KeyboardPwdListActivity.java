@@ -75,8 +75,7 @@ public class KeyboardPwdListActivity extends BaseActivity implements IAdapterLis
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String response = ResponseService.keyboardPwdList(key.getLockId(), 1, 100);
-                return response;
+                return ResponseService.keyboardPwdList(key.getLockId(), 1, 100);
             }
 
             @Override
@@ -144,8 +143,7 @@ public class KeyboardPwdListActivity extends BaseActivity implements IAdapterLis
                                     @Override
                                     protected String doInBackground(Void... voids) {
                                         showProgressDialog();
-                                        String response = ResponseService.deleteKeyboardPwd(keyboardPwd.getLockId(), keyboardPwd.getKeyboardPwdId(), deleteType);
-                                        return response;
+                                        return ResponseService.deleteKeyboardPwd(keyboardPwd.getLockId(), keyboardPwd.getKeyboardPwdId(), deleteType);
                                     }
 
                                     @Override

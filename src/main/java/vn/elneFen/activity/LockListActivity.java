@@ -55,7 +55,6 @@ public class LockListActivity extends BaseActivity implements IAdapterListener {
         initMenu();
         setDisplayHomeAsUpEnabled();
         getToolBar().setTitleTextColor(getResources().getColor(R.color.colorPrimary));
-        keys = new ArrayList<>();
         accessToken = MyPreference.getStr(this, MyPreference.ACCESS_TOKEN);
         if (mCategory != null) {
             setTitle(mCategory.getTitle());

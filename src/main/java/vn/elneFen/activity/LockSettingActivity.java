@@ -2,7 +2,6 @@ package vn.elneFen.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
@@ -282,8 +281,7 @@ public class LockSettingActivity extends BaseActivity {
         // Non-admins cannot start a reset. Their delete row is also hidden in onCreate.
         if (!mKey.isAdmin())
             return;
-        Resources resources = getResources();
-        CustomDialog.Builder builder = new CustomDialog.Builder(mActivity, "", resources.getString(android.R.string.ok));
+        CustomDialog.Builder builder = new CustomDialog.Builder(mActivity, "", getResources().getString(android.R.string.ok));
         builder.content(getResources().getString(R.string.are_you_sure_delete_lock));
         builder.negativeText(android.R.string.cancel);
         customDialog = builder.build();
@@ -553,8 +551,7 @@ public class LockSettingActivity extends BaseActivity {
         ApiHelper.UpdateCategoryForLock(keyid, category, new APICallback() {
             @Override
             public void onResponse(Object result, boolean status, String code) {
-                Boolean _result = (Boolean) result;
-                if (_result) {
+                if ((Boolean) result) {
                     toast("Update category successfully.");
                 }
             }

@@ -284,7 +284,7 @@ public class eKeyListActivity extends BaseActivity implements IAdapterListener {
         intent.putExtra("CODE",String.valueOf(key.getKeyId()));
         intent.putExtra("START_TIME",key.getStartDate());
         intent.putExtra("END_TIME",key.getEndDate());
-        intent.putExtra("STATUS",String.valueOf(key.getKeyStatus()));
+        intent.putExtra("STATUS",key.getKeyStatus());
         startActivity(intent);
     }
 
