@@ -1088,7 +1088,7 @@ public class MyApplication extends Application {
         request.setTag(TAG);
         // Initial timeout of 0 ms with one retry. DefaultRetryPolicy grows the timeout by timeout
         // × multiplier on each retry, and 0 + 0 × 1 is still 0.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 }

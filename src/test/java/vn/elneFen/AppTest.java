@@ -72,7 +72,7 @@ public abstract class AppTest {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "vn.elneFen.com.squareup.picasso");
-        shadowOf(MyApplication.getMyApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(MyApplication.getMyApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After

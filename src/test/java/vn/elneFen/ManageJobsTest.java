@@ -55,6 +55,7 @@ import vn.elneFen.activity.eKeyActivity;
 import vn.elneFen.activity.eKeyListActivity;
 import vn.elneFen.enumtype.Operation;
 import vn.elneFen.model.Key;
+import vn.elneFen.model.KeyboardPasswdType;
 import vn.elneFen.model.MessageEvent;
 import vn.elneFen.net.ResponseService;
 import vn.elneFen.utils.DateUitl;
@@ -329,9 +330,9 @@ public class ManageJobsTest extends AppTest {
     public void passcodeList() throws Exception {
         adminKey();
         long now = System.currentTimeMillis();
-        String permanent = new JSONObject(ResponseService.getKeyboardPwd(key.getLockId(), 4, 2, now, 0))
+        String permanent = new JSONObject(ResponseService.getKeyboardPwd(key.getLockId(), 4, KeyboardPasswdType.PERMENANT, now, 0))
                 .getString("keyboardPwd");
-        String period = new JSONObject(ResponseService.getKeyboardPwd(key.getLockId(), 4, 3, now - 2 * 86400000L,
+        String period = new JSONObject(ResponseService.getKeyboardPwd(key.getLockId(), 4, KeyboardPasswdType.PERIOD, now - 2 * 86400000L,
                 now - 86400000L)).getString("keyboardPwd");
         OperateActivity operate = operate();
         operate.findViewById(R.id.rl_passcode_list).performClick();
@@ -494,7 +495,7 @@ public class ManageJobsTest extends AppTest {
         String lockId = String.valueOf(key.getLockId());
         assertEquals(Arrays.asList(ANN, "Unlock by app", DateUitl.getDate(now - 7200000L, "dd/MM/yyyy HH:mm"), lockId),
                 rows.get(0));
-        assertEquals(Arrays.asList(ANN, "Unlock by password", DateUitl.getDate(passcodeDate, "dd/MM/yyyy") + " 13:05",
+        assertEquals(Arrays.asList(ANN, "Unlock by password", DateUitl.getDate(passcodeDate, DAY) + " 13:05",
                 lockId), rows.get(1));
         for (Class<? extends Activity> same : Arrays.asList(FaqsActivity.class, PassCodeActivity.class)) {
             RecyclerView other = launch(same).findViewById(R.id.rvLog);

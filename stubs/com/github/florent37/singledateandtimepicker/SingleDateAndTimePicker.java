@@ -3,6 +3,7 @@
 package com.github.florent37.singledateandtimepicker;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -115,7 +116,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         hoursPicker.setValue(cal.get(Calendar.HOUR_OF_DAY));
         minutesPicker.setValue(cal.get(Calendar.MINUTE) / step);
         toMidnight(cal);
-        daysPicker.setValue((int) Math.round((cal.getTimeInMillis() - firstDay.getTimeInMillis()) / 86400000d));
+        daysPicker.setValue((int) Math.round((cal.getTimeInMillis() - firstDay.getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS));
     }
 
     /** The first time at or after date whose minute is a multiple of the step. */

@@ -28,6 +28,7 @@ import vn.elneFen.R;
 import vn.elneFen.enumtype.Operation;
 import vn.elneFen.model.BleSession;
 import vn.elneFen.model.Key;
+import vn.elneFen.model.KeyboardPasswdType;
 import vn.elneFen.model.MessageEvent;
 import vn.elneFen.net.ResponseService;
 import vn.elneFen.utils.CommonUtil;
@@ -124,7 +125,7 @@ public class PinCodeFragment extends BaseFragment {
 
         startTimeView.setText(DateUitl.getTime(startDate, "yyyy-MM-dd HH:mm"));
         endTimeView.setText(DateUitl.getTime(endDate, "yyyy-MM-dd HH:mm"));
-        keyboardPwdType = 2;
+        keyboardPwdType = KeyboardPasswdType.PERMENANT;
         loopLayout.setVisibility(View.GONE);
 
         endTimeLayout.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class PinCodeFragment extends BaseFragment {
         switch (mPage) {
             case 1:
                 hourOnly = false;
-                keyboardPwdType = 2;
+                keyboardPwdType = KeyboardPasswdType.PERMENANT;
                 loopLayout.setVisibility(View.GONE);
                 endTimeLayout.setVisibility(View.GONE);
                 // Only the label is refreshed here. startDate keeps the value set earlier in this
@@ -148,7 +149,7 @@ public class PinCodeFragment extends BaseFragment {
                 break;
             case 2:
                 hourOnly = false;
-                keyboardPwdType = 1;
+                keyboardPwdType = KeyboardPasswdType.ONCE;
                 loopLayout.setVisibility(View.GONE);
                 endTimeLayout.setVisibility(View.GONE);
                 dateOne = Calendar.getInstance().getTime();
@@ -158,7 +159,7 @@ public class PinCodeFragment extends BaseFragment {
                 break;
             case 3:
                 hourOnly = false;
-                keyboardPwdType = 3;
+                keyboardPwdType = KeyboardPasswdType.PERIOD;
                 loopLayout.setVisibility(View.GONE);
                 endTimeLayout.setVisibility(View.VISIBLE);
 
@@ -175,7 +176,7 @@ public class PinCodeFragment extends BaseFragment {
                 break;
             case 4:
                 hourOnly = false;
-                keyboardPwdType = 3;
+                keyboardPwdType = KeyboardPasswdType.PERIOD;
                 loopLayout.setVisibility(View.GONE);
                 endTimeLayout.setVisibility(View.VISIBLE);
 
@@ -197,7 +198,7 @@ public class PinCodeFragment extends BaseFragment {
                 // Repeating passcodes pick whole hours only. Both pickers hide days and minutes
                 // while this flag is set.
                 hourOnly = true;
-                keyboardPwdType = 5;
+                keyboardPwdType = KeyboardPasswdType.WEEKENDREPETUAL;
                 loopValueView.setText(R.string.Weekend);
                 loopLayout.setVisibility(View.VISIBLE);
                 endTimeLayout.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class PinCodeFragment extends BaseFragment {
                         // List position maps to password type from 5 upward. The first item gives
                         // 5, which matches page 5's default, and the third gives 7. The dialog
                         // always opens with the first item selected.
-                        keyboardPwdType = which + 5;
+                        keyboardPwdType = which + KeyboardPasswdType.WEEKENDREPETUAL;
                         return true;
                     }
                 })

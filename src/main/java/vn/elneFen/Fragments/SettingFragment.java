@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.github.omadahealth.lollipin.lib.managers.AppLock;
 import com.github.omadahealth.lollipin.lib.managers.LockManager;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.squareup.picasso.Picasso;
@@ -135,7 +136,7 @@ public class SettingFragment extends BaseFragment {
                 // clears the pref and disables the lock at once.
                 if (isChecked){
                     Intent intent = new Intent(getActivity(), CustomPinActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
                     startActivityForResult(intent, REQUEST_CODE_ENABLE);
                     MyApplication.getMyApplication().getPrefManager().setPref("PINCODE", "true");
                 }else{

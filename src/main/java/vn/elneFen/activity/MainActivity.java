@@ -152,7 +152,7 @@ public class MainActivity extends Base2Activity {
         // Only request code 1 is handled. A coarse location grant starts the BLE scan here.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if ("android.permission.ACCESS_COARSE_LOCATION".equals(permissions[0])) { //位置权限被允许
+                if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[0])) { //位置权限被允许
                     LogUtil.d("Location authorization is successful", DBG);
                     MyApplication.mTTLockAPI.startBTDeviceScan();
                 }
@@ -185,7 +185,7 @@ public class MainActivity extends Base2Activity {
         MyApplication.mTTLockAPI.requestBleEnable(this);
         MyApplication.mTTLockAPI.startBleService(this);
 
-        if (requestPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             MyApplication.mTTLockAPI.startBTDeviceScan();
         }
     }

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import vn.elneFen.MyApplication;
 import vn.elneFen.R;
 import vn.elneFen.model.Key;
+import vn.elneFen.net.AppConfig;
 import vn.elneFen.net.ResponseService;
 import vn.elneFen.utils.DateUitl;
 
@@ -160,19 +161,19 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
         } else if (type == EKEY) {
             typeValue.setText("eKey");
             //110401 active, 110402 receiving, 110405 frozen, 110408 deleted, 110410 reset
-            if(status.equalsIgnoreCase("110401")) {
+            if(status.equalsIgnoreCase(AppConfig.KeyStatusReceived)) {
                 keyStatus.setText(getResources().getString(R.string.active));
                 btnUpdate.setText("Update");
-            } else if(status.equalsIgnoreCase("110402")) {
+            } else if(status.equalsIgnoreCase(AppConfig.KeyStatusReceiving)) {
                 keyStatus.setText("Receiving");
                 btnUpdate.setText("Update");
-            } else if(status.equalsIgnoreCase("110405")) {
+            } else if(status.equalsIgnoreCase(AppConfig.KeyStatusFreezed)) {
                 keyStatus.setText("Frozen");
                 btnUpdate.setText("Unfrozen");
-            } else if(status.equalsIgnoreCase("110408")) {
+            } else if(status.equalsIgnoreCase(AppConfig.KeyStatusDeleted)) {
                 keyStatus.setText("Deleted");
                 btnUpdate.setVisibility(View.GONE);
-            } else if(status.equalsIgnoreCase("110410")) {
+            } else if(status.equalsIgnoreCase(AppConfig.KeyStatusReseted)) {
                 keyStatus.setText("Reset");
                 btnUpdate.setVisibility(View.GONE);
             }
@@ -228,7 +229,7 @@ public class UpdateCardOrFingerPrintActivity extends BaseActivity {
                             codeValue.getText().toString(), 1, startTime, endTime);
                 }
             }.execute();
-        } else if (type == EKEY && status.equalsIgnoreCase("110405")) {
+        } else if (type == EKEY && status.equalsIgnoreCase(AppConfig.KeyStatusFreezed)) {
             Unfrozen();
         } else if (type == EKEY) {
             showLoading();

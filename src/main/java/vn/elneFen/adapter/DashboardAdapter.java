@@ -14,6 +14,7 @@ import java.util.List;
 
 import vn.elneFen.R;
 import vn.elneFen.model.Key;
+import vn.elneFen.net.AppConfig;
 
 /**
  * Binds Key rows for the dashboard. Taps go to iAdapterListener, which must be set before a row is
@@ -72,7 +73,7 @@ public class DashboardAdapter  extends RecyclerView.Adapter<DashboardAdapter.Vie
         holder.battery.setText("Battery: "+key.getElectricQuantity()+"%");
         // Only the status "110401" (any case) gives the colorPrimary indicator; every other value
         // gives gray. A null status throws here.
-        if(key.getKeyStatus().equalsIgnoreCase("110401")){
+        if(key.getKeyStatus().equalsIgnoreCase(AppConfig.KeyStatusReceived)){
             holder.lockOnline.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         }else{
             holder.lockOnline.setBackgroundColor(Color.GRAY);

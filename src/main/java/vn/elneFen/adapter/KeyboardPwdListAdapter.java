@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import vn.elneFen.R;
+import vn.elneFen.model.KeyboardPasswdType;
 import vn.elneFen.model.KeyboardPwd;
 import vn.elneFen.utils.DateUitl;
 
@@ -108,22 +109,22 @@ public class KeyboardPwdListAdapter extends BaseAdapter{
         @Override
         public void initData(final KeyboardPwd keyboardPwd) {
             // Only type codes 1, 2, 3, 6, 7 and 8 have labels. Any other code shows no label.
-            if (keyboardPwd.getKeyboardPwdType() == 1) {
+            if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.ONCE) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Once));
             }
-            else if (keyboardPwd.getKeyboardPwdType() == 2) {
+            else if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.PERMENANT) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Permanent));
             }
-            else if (keyboardPwd.getKeyboardPwdType() == 3) {
+            else if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.PERIOD) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Period));
             }
-            else if (keyboardPwd.getKeyboardPwdType() == 6) {
+            else if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.DAILYREP) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Daily));
             }
-            else if (keyboardPwd.getKeyboardPwdType() == 8) {
+            else if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.MONDAYREP) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Monday));
             }
-            else if (keyboardPwd.getKeyboardPwdType() == 7) {
+            else if (keyboardPwd.getKeyboardPwdType() == KeyboardPasswdType.WORKDAYREP) {
                 pinCodeType.setText(mContext.getResources().getString(R.string.Workday));
             }
             else {
@@ -134,7 +135,7 @@ public class KeyboardPwdListAdapter extends BaseAdapter{
             pinEnd.setText(DateUitl.getTime(keyboardPwd.getEndDate(), "dd/MM/yyyy HH:mm"));
             // A passcode shows as expired when its end date (0: none) has passed, except type 2,
             // which never expires. Every other one shows as active.
-            if (keyboardPwd.getEndDate() != 0 && keyboardPwd.getEndDate() < currentTime && keyboardPwd.getKeyboardPwdType() != 2) {
+            if (keyboardPwd.getEndDate() != 0 && keyboardPwd.getEndDate() < currentTime && keyboardPwd.getKeyboardPwdType() != KeyboardPasswdType.PERMENANT) {
                 passcodeStatus.setText(mContext.getResources().getString(R.string.expired));
                 passcodeStatus.setTextColor(mContext.getResources().getColor(R.color.google_red));
             }
