@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs: start (1), sign in with token renewal (2), forgot password (3), the settings
- * tab (7), the app PIN lock (20), personal info and log out (21) and the social sign-in calls (29).
+ * The account jobs: start, sign in with token renewal, forgot password, the settings tab, the app
+ * PIN lock, personal info and log out, and the social sign-in calls.
  */
 public class AccountJobsTest extends AppTest {
 

@@ -52,9 +52,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs of the home screens, signed in as Dan: dashboard (4), lock list (5), categories (6),
- * notices (8), key list (24), shop categories (25), push topic (26), the eKey-list data binding
- * (27) and the background parts of the manifest (28).
+ * Jobs of the home screens, signed in as Dan: dashboard, lock list, categories, notices, key list,
+ * shop categories, push topic, the eKey-list data binding and the background parts of the
+ * manifest.
  */
 public class HomeJobsTest extends HomeTest {
     @Test

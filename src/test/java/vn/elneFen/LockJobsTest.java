@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock jobs, signed in as Cara: add a lock (9), operate it as admin and as an eKey user (10),
- * its settings (11), the firmware check (19), shake unlock (22) and touch unlock (23).
+ * The lock jobs, signed in as Cara: add a lock, operate it as admin and as an eKey user, its
+ * settings, the firmware check, shake unlock and touch unlock.
  */
 public class LockJobsTest extends LockTest {
     private final AtomicInteger deviceInfoReads = new AtomicInteger();

@@ -65,9 +65,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 12 to 18 as Ann, the admin of the lock she adds: fingerprints, IC cards, generated
- * passcodes, the passcode list, eKeys (sent to Bob), records and gateways; with them the
- * issue-9 mends of the lists, adapters and forwarded lock numbers these screens rest on.
+ * The lock-management jobs as Ann, the admin of the lock she adds: fingerprints, IC cards,
+ * generated passcodes, the passcode list, eKeys (sent to Bob), records and gateways; with them the
+ * lists, adapters and forwarded lock numbers these screens rest on.
  */
 public class ManageJobsTest extends AppTest {
     private static final String DAY = "dd/MM/yyyy", MINUTE = "yyyy-MM-dd HH:mm";
@@ -175,7 +175,7 @@ public class ManageJobsTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Job 12: the lock's number of a new fingerprint is uploaded; the list shows id and dates; delete. */
+    /** The lock's number of a new fingerprint is uploaded; the list shows id and dates; delete. */
     @Test
     public void fingerprints() throws Exception {
         adminKey();
@@ -226,7 +226,7 @@ public class ManageJobsTest extends AppTest {
         waitForToast("Add Fingerprint failed.");
     }
 
-    /** Job 13: the lock's number of a new card is uploaded; the card list shows id and dates; delete. */
+    /** The lock's number of a new card is uploaded; the card list shows id and dates; delete. */
     @Test
     public void icCards() throws Exception {
         adminKey();
@@ -275,7 +275,7 @@ public class ManageJobsTest extends AppTest {
         waitForToast("Add the IC card failed.");
     }
 
-    /** Job 14: codes of four tabs from the lock cloud; a custom code over Bluetooth; empty custom code. */
+    /** Codes of four tabs from the lock cloud; a custom code over Bluetooth; empty custom code. */
     @Test
     public void generatePasscodes() throws Exception {
         adminKey();
@@ -325,7 +325,7 @@ public class ManageJobsTest extends AppTest {
         return page.getView();
     }
 
-    /** Job 15: the lock's passcodes with type and state; update a period; delete over Bluetooth, then server. */
+    /** The lock's passcodes with type and state; update a period; delete over Bluetooth, then server. */
     @Test
     public void passcodeList() throws Exception {
         adminKey();
@@ -390,7 +390,7 @@ public class ManageJobsTest extends AppTest {
         assertEquals("00:00", text(cyclic, R.id.start_time));
     }
 
-    /** Job 16: send Bob eKeys for the shown and the picked period; list; update; freeze, unfreeze; delete one and all. */
+    /** Send Bob eKeys for the shown and the picked period; list; update; freeze, unfreeze; delete one and all. */
     @Test
     public void eKeys() throws Exception {
         adminKey();
@@ -471,7 +471,7 @@ public class ManageJobsTest extends AppTest {
         assertEquals(0, rv.getAdapter().getItemCount());
     }
 
-    /** Job 17: uploaded records of the last three months, shown by LogActivity, FaqsActivity, PassCodeActivity. */
+    /** Uploaded records of the last three months, shown by LogActivity, FaqsActivity, PassCodeActivity. */
     @Test
     public void records() throws Exception {
         adminKey();
@@ -504,7 +504,7 @@ public class ManageJobsTest extends AppTest {
         }
     }
 
-    /** Job 18: add gateways (empty password refused); list with lock count and state; a gateway's locks. */
+    /** Add gateways (empty password refused); list with lock count and state; a gateway's locks. */
     @Test
     public void gateways() throws Exception {
         MainActivity main = adminKey();
