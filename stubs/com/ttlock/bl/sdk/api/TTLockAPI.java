@@ -596,8 +596,9 @@ public class TTLockAPI {
     /**
      * A command run on the callback thread. Before answer, lock is the addressed lock, which has
      * dropped the link, or null (and the error LOCK_NOT_CONNECTED) when that device is not
-     * connected. An admin command carries the admin's code: the lock refuses it
-     * (WRONG_ADMIN_CODE, and lock null) unless it is the one the lock was initialised with.
+     * connected. An admin command carries the admin's code: a lock that holds one (set when it
+     * was initialised in this run) refuses any other code (WRONG_ADMIN_CODE, and lock null); a
+     * lock that holds none, as after the app starts again, takes the command.
      */
     private abstract class Command implements Runnable {
         private final ExtendedBluetoothDevice device;
@@ -620,7 +621,7 @@ public class TTLockAPI {
                 lock = locks.get(address);
                 callback.onDeviceDisconnected(lock.device(false));
             }
-            if (lock != null && adminPwd != null && !adminPwd.equals(lock.adminPwd)) {
+            if (lock != null && lock.adminPwd != null && adminPwd != null && !adminPwd.equals(lock.adminPwd)) {
                 lock = null;
                 answer(Error.WRONG_ADMIN_CODE);
             } else {
